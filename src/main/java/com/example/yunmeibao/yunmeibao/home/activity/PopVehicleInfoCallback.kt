@@ -1,0 +1,57 @@
+package com.example.yunmeibao.yunmeibao.home.activity
+
+import android.text.Html
+import android.view.Gravity
+import android.widget.TextView
+import com.example.yunmeibao.yunmeibao.R
+import com.example.yunmeibao.yunmeibao.comm.moudel.PopVehicleInfoWindowsMoudel
+import com.example.yunmeibao.yunmeibao.home.moudel.AppointmentCar
+import com.example.yunmeibao.yunmeibao.home.viewmoudel.AppointmentUloadingViewModel
+import com.example.yunmeibao.yunmeibao.weight.CustomDialog
+import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
+
+/**
+ * Shows the stored box dimensions of the selected vehicle; if loading them fails, falls back to
+ * the power info lookup.
+ */
+class PopVehicleInfoCallback(private val callback: CheckCarnumCallback): AndCallBackImp<PopVehicleInfoWindowsMoudel> {
+    override fun onSuccess(data: PopVehicleInfoWindowsMoudel) {
+        val mDialog = CustomDialog(callback.activity.mContext, R.layout.dialog_custom_tip, intArrayOf(R.id.tv_text_caringnum, R.id.tv_text_phone, R.id.tv_boxb, 2131364086, R.id.tv_boxheight, R.id.tv_text_standard, R.id.tv_text_owener, R.id.tv_text_cancle, R.id.tv_text_sure), 0, false, true, Gravity.CENTER)
+        mDialog.show()
+        val caringnum: TextView
+        val phone: TextView
+        val verCode: TextView
+        val owener: TextView
+        val standard: TextView
+        val boxb: TextView
+        val button: TextView
+        // Each view is taken by its index in getViews(), not by its variable name, so the index
+        // decides which text lands where.
+        val content = mDialog.getViews()
+        caringnum = content[0] as TextView
+        phone = content[1] as TextView
+        verCode = content[2] as TextView
+        owener = content[3] as TextView
+        standard = content[4] as TextView
+        boxb = content[5] as TextView
+        caringnum.text = (callback.activity.carNumAdapter.data[callback.position] as AppointmentCar).divernumber
+        phone.text = data.data.tiepiece
+        // Dimensions are shown in metres after a label, e.g. a length of 9.6 gives "厢长：9.6m".
+        verCode.text = "厢长："+data.data.length+"m"
+        owener.text = "厢宽："+data.data.width+"m"
+        standard.text = "厢高："+data.data.boxheight+"m"
+        boxb.text = "底板高："+data.data.height+"m"
+        button = content[6] as TextView
+        button.text = Html.fromHtml("<font color=\"#ff0000\">如更换/改装车厢，需厂家确认后再扫码登记。</font>")
+        // Clicks go to a listener that receives both this callback and the loaded data.
+        mDialog.setOnDialogItemClickListener(PopVehicleInfoDialogListener(this,data))
+
+    }
+
+    override fun onError(data: PopVehicleInfoWindowsMoudel) {
+        val map: HashMap<String,String> = HashMap<String,String>()
+        // The fallback query is keyed by the activity's venderId only.
+        map.put("venderId",callback.activity.venderId)
+        (callback.activity.getViewModel() as AppointmentUloadingViewModel).popPowerInfo(map,PopPowerInfoCallback(this))
+    }
+    }

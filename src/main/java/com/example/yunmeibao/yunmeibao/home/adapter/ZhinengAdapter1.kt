@@ -1,0 +1,38 @@
+package com.example.yunmeibao.yunmeibao.home.adapter
+
+import com.blankj.utilcode.util.StringUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.yunmeibao.yunmeibao.R
+import com.example.yunmeibao.yunmeibao.home.moudel.ZhinengData
+
+/**
+ * Uses the same layout as ZhinengAdapter but never touches that position-0 view, and never sets
+ * the freight text.
+ */
+class ZhinengAdapter1 : BaseQuickAdapter<ZhinengData, BaseViewHolder>(R.layout.item_zhineng),LoadMoreModule {
+    override fun convert(holder: BaseViewHolder, item: ZhinengData) {
+        holder.setText(R.id.tvc,item.mineName)
+        // Each end falls back to its name when the address is empty.
+        if(StringUtils.isEmpty(item.mineAddress))
+        {
+            holder.setText(R.id.tvleft,item.mineName)
+        }else
+        {
+            holder.setText(R.id.tvleft,item.mineAddress)
+        }
+
+        if(StringUtils.isEmpty(item.venderAddress))
+        {
+            holder.setText(R.id.enddown,item.venderName)
+        }else
+        {
+            holder.setText(R.id.enddown,item.venderAddress)
+        }
+
+        holder.setText(R.id.price,item.updateDate)
+        holder.setText(R.id.start,item.type)
+
+    }
+}
