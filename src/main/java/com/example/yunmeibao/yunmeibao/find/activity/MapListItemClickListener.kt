@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
  * Returns the tapped tip to MapListActivity. A tip without coordinates is first resolved through a
  * POI search.
  */
-class MapListItemClickListener(private val activity: MapListActivity) : OnItemClickListener {
+class MapListItemClickListener(val activity: MapListActivity) : OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         try {

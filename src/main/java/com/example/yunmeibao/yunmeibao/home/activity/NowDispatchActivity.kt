@@ -466,6 +466,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                     }
                     "生成磅单" -> {
                         findViewById<Button>(R.id.button4).visibility = VISIBLE
+                        saveUrl = c.url
                     }
                     "查看磅单" -> {
                         findViewById<Button>(R.id.button5).visibility = VISIBLE
@@ -556,11 +557,11 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                         "确定",
                         true,
                         object : PopUtils.ClickButton {
-                            override fun onCancel() {
+                            override fun clickCancle(cancle: String?) {
 
                             }
 
-                            override fun onSure() {
+                            override fun clickSure(sure: String?) {
 
                             }
                         })
@@ -661,11 +662,11 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                                                 "确定",
                                                 true,
                                                 object : PopUtils.ClickButton {
-                                                    override fun onCancel() {
+                                                    override fun clickCancle(cancle: String?) {
 
                                                     }
 
-                                                    override fun onSure() {
+                                                    override fun clickSure(sure: String?) {
 
                                                     }
                                                 })
@@ -700,7 +701,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
 
 
         }
-        carNumAdapter.setNewData(data)
+        carNumAdapter.setList(data)
     }
 
     /**
@@ -739,11 +740,11 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                                 "上报",
                                 true,
                                 object : PopUtils.ClickButton {
-                                    override fun onCancel() {
+                                    override fun clickCancle(cancle: String?) {
 
                                     }
 
-                                    override fun onSure() {
+                                    override fun clickSure(sure: String?) {
 
                                     }
                                 })

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Message
@@ -41,6 +42,7 @@ import com.tencent.mmkv.MMKV
  * Request code 10 is the map picker that returns a destination; request code 20 is the queue
  * detail screen, which can return an "id".
  */
+@Route(path = "/UI/QueueMasterActivity")
 class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), GeocodeSearch.OnGeocodeSearchListener {
 
     private var geocoderSearch: GeocodeSearch? = null
@@ -205,7 +207,7 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
         val mRecyclerView = carNumDialog!!.views[0] as RecyclerView
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = carNumAdapter
-        carNumAdapter.setNewData(carList)
+        carNumAdapter.setList(carList)
     }
 
     private val carNumAdapter: CarNumAdapter by lazy {

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -30,6 +31,7 @@ import com.example.yunmeibao.yunmeibao.utils.Utils
 import com.mtjsoft.www.kotlinmvputils.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_queue_masterdetail.*
 
+@Route(path = "/UI/QueueMasterDetailActivity")
 class QueueMasterDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>(),RouteSearch.OnRouteSearchListener {
     private var lat1: String?=null
     private var lon1: String?=null

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Message
 import com.alibaba.android.arouter.launcher.ARouter
@@ -17,6 +18,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_source_pay.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/UI/SourcePayActivity")
 class SourcePayActivity : BaseActivity<FragmentYidaOwnerViewMoudel>(), PayPwdView.InputCallBack {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -26,6 +27,7 @@ import com.permissionx.guolindev.PermissionX
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_upload_pound_source.*
 
+@Route(path = "/UI/SourceUploadPoundActivity")
 class SourceUploadPoundActivity : BaseActivity<UploadPoundViewMoudel>() {
     var picture =""
 

@@ -49,7 +49,8 @@ data class CurrentAppointData(
     val estimateArriveTime: String,
     val frontCount: String,
     val queueFrontPerson: String,
-    val mayMinut: String
+    val mayMinut: String,
+    val ordercode: String
     ) :Parcelable{
 
     /**
@@ -103,6 +104,7 @@ data class CurrentAppointData(
         parcel.writeString(frontCount)
         parcel.writeString(queueFrontPerson)
         parcel.writeString(mayMinut)
+        parcel.writeString(ordercode)
     }
 
     /**
@@ -167,6 +169,7 @@ data class CurrentAppointData(
             val frontCount = parcel.readString()!!
             val queueFrontPerson = parcel.readString()!!
             val mayMinut = parcel.readString()!!
+            val ordercode = parcel.readString()!!
             // Arguments follow constructor order, which is also the order the values were read.
             return CurrentAppointData(
                 queueRemark, queueStatus, num, buttons, venderCoord, updateDate, miningTime, rough,
@@ -174,7 +177,7 @@ data class CurrentAppointData(
                 tare, id, createDate, mine, poundPic, mobile, appointAddress, picture, venderName,
                 appointmentnum, tons, unloadtons, driverName, location, status, itineraryCard, healthCard,
                 covidCertificate, contiguityInspection, freeParkingSpace, noSemicolonReason, guid,
-                remainDistance, estimateArriveTime, frontCount, queueFrontPerson, mayMinut
+                remainDistance, estimateArriveTime, frontCount, queueFrontPerson, mayMinut, ordercode
             )
         }
 

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Serializing this also serializes each list element, so DispatchList1Data must be Serializable.
  */
-data class DispatchListGroupData(val shareMobile:String,val shareName:String,val list: List<DispatchList1Data>) : Serializable
+data class DispatchListGroupData(val shareMobile:String,val shareName:String,val list: MutableList<DispatchList1Data>) : Serializable

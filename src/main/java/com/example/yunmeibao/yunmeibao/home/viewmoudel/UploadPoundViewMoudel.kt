@@ -80,7 +80,7 @@ class UploadPoundViewMoudel : BaseViewModel() {
      * map entry is added as a plain form field next to it.
      */
     fun uploadImage(
-        map: Map<String, String>,
+        map: Map<String, String?>,
         filePath: String,
         callBackImp: AndCallBackImp<UploadPoundMoudel>
     ) {
@@ -213,7 +213,7 @@ class UploadPoundViewMoudel : BaseViewModel() {
         )
     }
 
-    fun uploadPoundSource(map: Map<String, String>, callBackImp: AndCallBackImp<EmptyDataMoudel>) {
+    fun uploadPoundSource(map: Map<String, String?>, callBackImp: AndCallBackImp<EmptyDataMoudel>) {
         rxLifeScope.launch({
             val moudel =
                 RxHttp.postJson("http://backend.example//app/yundaoYdWaybill/uploadPound")
@@ -237,7 +237,7 @@ class UploadPoundViewMoudel : BaseViewModel() {
         )
     }
 
-    fun handSuccess(map: Map<String, String>, callBackImp: AndCallBackImp<EmptyDataMoudel>) {
+    fun handSuccess(map: Map<String, String?>, callBackImp: AndCallBackImp<EmptyDataMoudel>) {
         rxLifeScope.launch({
             val moudel =
                 RxHttp.postJson("http://backend.example//app/yundaoYdWaybill/handSuccess")

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -17,6 +18,7 @@ import com.mtjsoft.www.kotlinmvputils.base.BaseActivity
 import com.permissionx.guolindev.callback.RequestCallback
 import kotlinx.android.synthetic.main.activity_sourcemanager_detail.*
 
+@Route(path = "/UI/SourceManagerDetailActivity")
 class SourceManagerDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
     var sourceData: SourceManagerData? = null
     var imgList = ArrayList<String>()

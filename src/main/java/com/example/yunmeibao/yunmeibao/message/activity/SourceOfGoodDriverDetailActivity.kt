@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
@@ -82,6 +83,7 @@ import java.util.Calendar
  * AMap view, and offers grabbing the order, a QR share card and calling the shipper. Only the
  * driving-route callback of RouteSearch is used.
  */
+@Route(path = "/UI/SourceOfGoodDriverDetailActivity")
 class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), RouteSearch.OnRouteSearchListener {
     var aMap: AMap? = null
     var bitmap: Bitmap? = null
@@ -194,7 +196,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
         val map: MutableMap<String, String> = HashMap()
         map["id"] = str.toString()
         // loadData runs only on success. On error the fields keep their layout defaults.
-        viewModel.goodsDetail(map, object : AndCallBackImp<PopSourceMoudel>() {
+        viewModel.goodsDetail(map, object : AndCallBackImp<PopSourceMoudel> {
             override fun onSuccess(data: PopSourceMoudel) {
                 sourceData = data.data
                 loadData()
@@ -207,7 +209,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
     private fun getTouxiang(str: String) {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = str
-        viewModel.touxinagDetail(map, object : AndCallBackImp<SourceOfGoodsAuthMoudel>() {
+        viewModel.touxinagDetail(map, object : AndCallBackImp<SourceOfGoodsAuthMoudel> {
             override fun onSuccess(data: SourceOfGoodsAuthMoudel) {
                 GlideUtils.loadCircleImg(
                     mContext,
@@ -552,7 +554,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
         val map: MutableMap<String, String> = HashMap()
         // Appending "" turns the nullable MMKV result into a non-null String.
         map["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
-        viewModel.loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel>() {
+        viewModel.loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel> {
             override fun onSuccess(data: AppointmentCarMoudel) {
                 showCarList(data.data)
             }
@@ -601,7 +603,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
                 takeOrder(position)
             }
         })
-        carNumAdapter.setNewData(data)
+        carNumAdapter.setList(data)
         tv_unload_time.setOnClickListener { v ->
             setTime()
             picker!!.show()
@@ -654,10 +656,10 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
     private fun takeOrder(position: Int) {
         val map: MutableMap<String, String> = HashMap()
         map["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
-        map["platenum"] = carNumAdapter.getData().get(position).getDivernumber()
+        map["platenum"] = carNumAdapter.data[position].getDivernumber()
         map["id"] = id
         map["unloadDate"] = tv_unload_time.getText().toString()
-        viewModel.takeOrder(map, object : AndCallBackImp<EmptyDataMoudel>() {
+        viewModel.takeOrder(map, object : AndCallBackImp<EmptyDataMoudel> {
             override fun onSuccess(data: EmptyDataMoudel) {
                 carNumDialog!!.dismiss()
                 Utils.ToastNewShort(data.msg)
@@ -883,7 +885,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
         map["venderName"] = sourceData!!.venderName
         map["mine"] = sourceData!!.mine
         map["time"] = time
-        viewModel.operateRecord(map, object : AndCallBackImp<EmptyDataMoudel>() {
+        viewModel.operateRecord(map, object : AndCallBackImp<EmptyDataMoudel> {
             override fun onSuccess(data: EmptyDataMoudel) {
                 if (!StringUtils.isEmpty(time)) {
                     finish()

@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -39,6 +40,7 @@ import kotlinx.android.synthetic.main.activity_sourceofgoodowner.*
 import java.io.File
 import java.io.Serializable
 
+@Route(path = "/UI/SourceOfGoodOwnerActivity")
 class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
     private val sourceOfGoodAdapter by lazy { SourceOfGoodOwnerAdapter() }
     private val homeMsgdapter by lazy { OwnerMsgAdapter( ) }
@@ -75,7 +77,7 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
             var params = mutableMapOf<String, String>()
             // A missing user id is sent as an empty string.
             params.put("userId", MMKV.defaultMMKV().getString("user_id","").toString())
-            getViewModel().loadMsgOwner(params, object : AndCallBackImp<OwnerTopMoudel>() {
+            getViewModel().loadMsgOwner(params, object : AndCallBackImp<OwnerTopMoudel> {
                 override fun onSuccess(data: OwnerTopMoudel) {
                     homeMsgdapter.setList(data.data)
                 }
@@ -235,7 +237,7 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
         params.put("endDate", endDate.toString())
         params.put("page",page.toString())
         params.put("pageSize", "20")
-        getViewModel().getOrderList(params, object : AndCallBackImp<SourceOfGoodMoudel>() {
+        getViewModel().getOrderList(params, object : AndCallBackImp<SourceOfGoodMoudel> {
             override fun onSuccess(data: SourceOfGoodMoudel) {
                 // A page-1 result replaces the list instead of appending. This is why refresh, the
                 // delete confirmation and the first load all reset page to 1 before calling this.

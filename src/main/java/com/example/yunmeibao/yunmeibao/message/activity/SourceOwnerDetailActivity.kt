@@ -1,5 +1,6 @@
 package com.example.yunmeibao.yunmeibao.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Message
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.StringUtils
@@ -9,6 +10,7 @@ import com.example.yunmeibao.yunmeibao.message.viewmoudel.FragmentYidaDriverView
 import com.mtjsoft.www.kotlinmvputils.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_sourceowner_detail.*
 
+@Route(path = "/UI/SourceOwnerDetailActivity")
 class SourceOwnerDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
 
     var sourceData: PopSourceData? = null

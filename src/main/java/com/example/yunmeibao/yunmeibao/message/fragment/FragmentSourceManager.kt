@@ -196,7 +196,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
         viewModel.quickAppointment(
                 map,
                 object :
-                        AndCallBackImp<BaseMoudel<Any>>() {
+                        AndCallBackImp<BaseMoudel<Any>> {
                     override fun onSuccess(data: BaseMoudel<Any>) {
                         loadDatas()
                         // After a successful appointment the list is reloaded. The auto-volume
@@ -220,7 +220,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
         viewModel.getPersonalData(
                 map,
                 object :
-                        AndCallBackImp<PersonalDataModel>() {
+                        AndCallBackImp<PersonalDataModel> {
                     override fun onSuccess(data: PersonalDataModel) {
                         // Failures leave the last loaded value in place, which may still be null.
                         personalDataModel = data
@@ -247,7 +247,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
         viewModel.driverwWaybillList(
                 map,
                 object :
-                        AndCallBackImp<com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerMoudel>() {
+                        AndCallBackImp<com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerMoudel> {
                     override fun onSuccess(data: com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerMoudel) {
                         // Page 1 means a fresh query from refresh or new filters, so the old rows
                         // are dropped before the new ones are added. Later pages append.

@@ -110,7 +110,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                         // Opens the released version of the mini program, not the development or
                         // trial build.
                         req.miniprogramType =
-                            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+                            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
                         api.sendReq(req)
                     }
                     R.id.btn_upload_ni//上传磅单
@@ -146,7 +146,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         paramMap["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
         paramMap["hyId"] = hyId
         paramMap["id"] = id
-        viewModel.quickAppointment(paramMap, object : AndCallBackImp<Any>() {
+        viewModel.quickAppointment(paramMap, object : AndCallBackImp<Any> {
             override fun onSuccess(data: Any) {
                 // A successful appointment changes the row status, so the list is reloaded from
                 // the first page.
@@ -181,7 +181,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
     private fun getPersonalData() {
         val paramMap = HashMap<String, String>()
         paramMap["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
-        viewModel.getPersonalData(paramMap, object : AndCallBackImp<PersonalDataModel>() {
+        viewModel.getPersonalData(paramMap, object : AndCallBackImp<PersonalDataModel> {
             override fun onSuccess(data: PersonalDataModel) {
                 // Stays null until this request succeeds; onError leaves the previous value in
                 // place.
@@ -208,7 +208,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         paramMap["pageSize"] = "10"
         // This list is always requested with status 1, whatever filters are set.
         paramMap["status"] = "1"
-        viewModel.driverwWaybillList(paramMap, object : AndCallBackImp<SourceManagerMoudel>() {
+        viewModel.driverwWaybillList(paramMap, object : AndCallBackImp<SourceManagerMoudel> {
             override fun onSuccess(data: SourceManagerMoudel) {
                 // A reload from page 1 replaces the list instead of appending to it; refresh,
                 // setDate and a successful appointment all rely on this.

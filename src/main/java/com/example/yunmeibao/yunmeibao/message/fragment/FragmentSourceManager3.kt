@@ -193,7 +193,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         map["hyId"] = hyId
         map["id"] = id
         // On success the list reloads from page 1, so the booked item shows its new status.
-        viewModel!!.quickAppointment(map, object : AndCallBackImp<QuickAppoinmentMoudel>() {
+        viewModel!!.quickAppointment(map, object : AndCallBackImp<QuickAppoinmentMoudel> {
             override fun onSuccess(data: QuickAppoinmentMoudel) {
                 //预约成功后刷新列表
                 page = 1
@@ -221,7 +221,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         map["pageSize"] = "10"
         map["status"] = "2"
         viewModel!!.driverwWaybillList(
-            map, object : AndCallBackImp<SourceManagerMoudel>() {
+            map, object : AndCallBackImp<SourceManagerMoudel> {
                 override fun onSuccess(data: SourceManagerMoudel) {
                     // A page-1 response replaces the list rather than adding to it, so refresh,
                     // new filters and a new appointment all drop the stale rows.

@@ -146,7 +146,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     })
     goodsourceAdapter.addChildClickViewIds(R.id.btn_dianhua, R.id.btn_take_order, R.id.btn_qcode)
     goodsourceAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-      override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+      override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Child clicks assume every item is a PopSourceData.
         val item = adapter.getItem(position) as PopSourceData
         if (!Utils.checkLogin()) {
@@ -305,7 +305,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     map["userId"] = (MMKV.defaultMMKV().getString("user_id", "") + "")
     map["lat"] = lat
     map["lng"] = lon
-    getViewModel().getTwoSourceOfGood(map, object : AndCallBackImp<SourceOfGoodMoudel>() {
+    getViewModel().getTwoSourceOfGood(map, object : AndCallBackImp<SourceOfGoodMoudel> {
 
       override fun onSuccess(data: SourceOfGoodMoudel) {
         goodsourceAdapter.setNewInstance(data.data)
@@ -352,7 +352,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
   private fun getCarnumList() {
     val map = HashMap<String, String>()
     map["userId"] = (MMKV.defaultMMKV().getString("user_id", "") + "")
-    getViewModel().loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel>() {
+    getViewModel().loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel> {
       override fun onSuccess(data: AppointmentCarMoudel) {
         showCarList(data.data)
       }
@@ -401,7 +401,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
         takeOrder(position)
       }
     })
-    carNumAdapter.setNewData(data)
+    carNumAdapter.setList(data)
     tv_unload_time.setOnClickListener {
       setTime()
       // The picker is rebuilt on every tap, so its range always follows the current startDateStr
@@ -465,7 +465,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     map["id"] = id_2
     map["unloadDate"] = tv_unload_time.text.toString()
 
-    getViewModel().takeOrder(map, object : AndCallBackImp<EmptyDataMoudel>() {
+    getViewModel().takeOrder(map, object : AndCallBackImp<EmptyDataMoudel> {
 
       override fun onSuccess(data: EmptyDataMoudel) {
         carNumDialog!!.dismiss()
@@ -514,7 +514,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     map["venderName"] = (venderName)
     map["mine"] = (mine)
     map["time"] = (stayDurationInSeconds)
-    getViewModel().operateRecord(map, object : AndCallBackImp<EmptyDataMoudel>() {
+    getViewModel().operateRecord(map, object : AndCallBackImp<EmptyDataMoudel> {
 
       override fun onSuccess(data: EmptyDataMoudel) {}
 

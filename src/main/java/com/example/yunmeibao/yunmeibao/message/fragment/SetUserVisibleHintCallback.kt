@@ -10,7 +10,7 @@ internal class SetUserVisibleHintCallback(private val driver: FragmentYidaDriver
      * If granted, starts the location load. Otherwise it stores a flag that stops later permission
      * requests on this page.
      */
-    override fun onResult(allGranted: Boolean, grantedList: MutableList<String>?, deniedList: MutableList<String>?) {
+    override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
         if (allGranted) {
             driver.loadLocation()
         } else {

@@ -108,7 +108,7 @@ class FragmentYidaDriverViewMoudel : BaseViewModel() {
             hideLoadingUI()
         })
     }
-    fun  quickAppointment(map: Map<String, String>,callBackImp: AndCallBackImp<OneKeyModel>){
+    fun  quickAppointment(map: Map<String, String>,callBackImp: AndCallBackImp<in OneKeyModel>){
         rxLifeScope.launch(quickAppointmentBlock(map,callBackImp),{it->
             showToastUI(it.msg)
         },{

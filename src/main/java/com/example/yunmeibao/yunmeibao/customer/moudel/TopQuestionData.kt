@@ -1,0 +1,5 @@
+package com.example.yunmeibao.yunmeibao.customer.moudel
+
+data class TopQuestionData(
+    var title: String = ""
+)

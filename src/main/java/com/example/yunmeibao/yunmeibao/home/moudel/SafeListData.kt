@@ -1,0 +1,6 @@
+package com.example.yunmeibao.yunmeibao.home.moudel
+
+data class SafeListData(
+    var content: String = "",
+    var createDate: String = ""
+)

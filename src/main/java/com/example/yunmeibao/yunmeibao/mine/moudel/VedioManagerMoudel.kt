@@ -1,0 +1,7 @@
+package com.example.yunmeibao.yunmeibao.mine.moudel
+
+data class VedioManagerMoudel(
+    var code: String = "",
+    var msg: String = "",
+    var data: Any? = null
+)

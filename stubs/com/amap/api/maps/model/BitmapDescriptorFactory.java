@@ -1,0 +1,11 @@
+// Stands in for AMap's BitmapDescriptorFactory: icons made from drawable resources.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for AMap's Polyline: a line the map holds.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
+    }
+
+    public PolylineOptions getOptions() {
+        return options;
+    }
+}
