@@ -13,7 +13,7 @@ import com.example.yunmeibao.yunmeibao.utils.Utils
  * 《云到用户协议》 as a link: its text and background colours follow whether [textView] is pressed,
  * and a tap opens the agreement page.
  */
-class UserAgreementSpan(
+open class UserAgreementSpan(
     private val context: Context,
     private val textView: TextView,
     linkView: TextView,

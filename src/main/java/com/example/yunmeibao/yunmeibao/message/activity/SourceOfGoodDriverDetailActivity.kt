@@ -703,8 +703,8 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
             if (StringUtils.isEmpty(sourceData?.unloadingLnglat)) {
                 return
             }
-            lat2 = sourceData!!.unloadingLnglat.split(",")[0]
-            lon2 = sourceData!!.unloadingLnglat.split(",")[1]
+            lon2 = sourceData!!.unloadingLnglat.split(",")[0]
+            lat2 = sourceData!!.unloadingLnglat.split(",")[1]
             val latLng = if (lat2 != null && lon2 != null) LatLng(
                 java.lang.Double.valueOf(
                     lat2!!
@@ -736,8 +736,8 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
                 marker = aMap?.addMarker(markerOption)
                 aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11f))
             } else {
-                lat2 = sourceData!!.unloadingLnglat.split(",")[0]
-                lon2 = sourceData!!.unloadingLnglat.split(",")[1]
+                lon2 = sourceData!!.unloadingLnglat.split(",")[0]
+                lat2 = sourceData!!.unloadingLnglat.split(",")[1]
                 lon1 = sourceData!!.loadingLnglat.split(",")[0]
                 lat1 = sourceData!!.loadingLnglat.split(",")[1]
                 val latLng1 = if (lat1 != null && lon1 != null) LatLng(
