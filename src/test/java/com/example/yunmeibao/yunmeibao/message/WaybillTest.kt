@@ -71,6 +71,7 @@ class WaybillTest {
         all.row(0).tap(R.id.rl_bottom)
         assertEquals(listOf(SourceUploadPoundActivity::class.java.name, "a1", "0"), next().let {
             listOf(it.component!!.className, it.getSerializableExtra("id"), it.getSerializableExtra("type")) })
+        idle()
         all.row(0).tap(R.id.btn_invite_delegate)
         servers.await { routed("/UI/SourceAutoVolumeActivity") == 1 }
         assertTrue(r.of("quickAppointment").single().let { "\"hyId\":\"ha\"" in it && "\"id\":\"a1\"" in it })
