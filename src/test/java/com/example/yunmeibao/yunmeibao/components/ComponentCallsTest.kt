@@ -158,7 +158,7 @@ class ComponentCallsTest {
             "T freight.example//app/yundaoYdDispatchSourceOfGoods/getTwoSourceOfGoods" to { getTwoSourceOfGood(m, cb()) },
             "T freight.example//app/yundaoYdSourceOfGoods/sourceOfGoodsHall" to { gethallSourceOfGood(m, cb()) },
             "T freight.example//app/yundaoYdSourceOfGoods/getOrderList" to { getOrderList(m, cb()) },
-            "N app.example//app/userOperate/operateRecord" to { operateRecord(m, cb()) },
+            "E app.example//app/userOperate/operateRecord" to { operateRecord(m, cb()) },
             "E freight.example//app/yundaoYdSourceOfGoods/goodsDetail" to { goodsDetail(m, cb()) },
             "T freight.example//app/sysUser/getPersonalData" to { getPersonalData(m, cb()) },
             "T freight.example//app/yundaoYdWaybill/carousel" to { loadMsg(m, cb()) },

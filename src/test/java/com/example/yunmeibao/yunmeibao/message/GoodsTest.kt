@@ -9,6 +9,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.content.pm.PermissionGroupInfo
 import android.graphics.drawable.BitmapDrawable
 import android.location.Address
 import android.location.Location
@@ -119,6 +121,11 @@ class GoodsTest {
         val f = main.supportFragmentManager.fragments.filterIsInstance<FragmentYidaDriver>().single()
         return main to f.requireView().findViewById(R.id.rey_view)
     }
+
+    /** The system's location permission group, which PermissionX's explain dialog lists. */
+    private fun locationGroup() = shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+        name = "android.permission-group.LOCATION"; labelRes = android.R.string.untitled
+    })
 
     private fun locate() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
@@ -238,18 +245,27 @@ class GoodsTest {
 
     @Test
     fun driverDetailLoadsByIdDrawsTheRouteGrabsAndReportsTheStay() {
-        login(); shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        login(); locationGroup()
         r.answer = { p, _ ->
             when (p) {
                 "goodsDetail" -> ok(src("g1", D, ""","loadingLnglat":"112.5,37.8","unloadingLnglat":"113.0,38.0","bounty":"50","publisherMobile":"139""""))
                 "touxinagDetail" -> ok("""{"name":"张三","mobile":"139","count":"5","idCardStatus":"0","staffStatus":"1"}""")
                 "getPlatenumList" -> cars
-                "takeOrder", "operateRecord" -> """{"code":"200","msg":"已抢单"}"""
+                "takeOrder" -> """{"code":"200","msg":"已抢单"}"""
+                "operateRecord" -> """{"code":"500","msg":"拒绝"}"""
                 else -> null
             }
         }
         val a = start(SourceOfGoodDriverDetailActivity::class.java, Intent().putExtra("value", "g1"))
-        servers.await { a.v.t(R.id.tv_name) == "张三" && a.aMap!!.polylines.size == 1 }
+        servers.await { a.v.t(R.id.tv_name) == "张三" && shows(R.id.messageText) }
+        assertTrue(dialog().v.t(R.id.messageText).startsWith("货源详情功能需要手机的定位权限"))
+        assertEquals(0, a.aMap!!.polylines.size)
+        dialog().v.tap(R.id.positiveBtn)
+        val ask = shadowOf(a).lastRequestedPermission
+        assertArrayEquals(arrayOf(ACCESS_FINE_LOCATION), ask.requestedPermissions)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
+        servers.await { a.aMap!!.polylines.size == 1 }
         assertTrue(r.of("goodsDetail").single().contains("\"id\":\"g1\""))
         assertEquals(listOf("Ng1", "85元/吨", "--km", "进行中", "--", "王     13800001111", "${D}至$D", "发货数：5"),
             listOf(R.id.tv_orderNum, R.id.tv_price, R.id.tv_distance, R.id.tv_status, R.id.tv_remark, R.id.tv_namephone,
@@ -284,8 +300,13 @@ class GoodsTest {
         servers.await { r.of("touxinagDetail").any { "\"id\":\"g3\"" in it } }
 
         r.answer = { p, _ -> if (p == "goodsDetail") ok(src("g4", D, ""","type":"2","status":"2","bounty":"9","publisherMobile":"139"""")) else null }
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION); locationGroup()
         val b = start(SourceOfGoodDriverDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("yd://app/sourcegood?id=g4")))
-        servers.await { b.v.t(R.id.tv_status) == "已完成" }
+        servers.await { b.v.t(R.id.tv_status) == "已完成" && shows(R.id.positiveBtn) }
+        dialog().v.tap(R.id.positiveBtn)
+        deny(b)
+        servers.await { toasted("您拒绝了定位权限") }
+        assertTrue(b.aMap!!.markers.isEmpty())
         assertTrue(r.of("goodsDetail").single().contains("\"id\":\"g4\""))
         assertFalse(b.v.findViewById<View>(R.id.btn_graborders).isEnabled)
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE),

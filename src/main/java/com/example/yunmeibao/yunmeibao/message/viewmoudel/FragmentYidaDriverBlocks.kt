@@ -137,17 +137,19 @@ internal fun getdetailBlock(
         }
 }
 
-/**
- * 记录用户操作，仅在成功时回调
- */
 internal fun operateRecordBlock(
     map: Map<String, String>,
     callBackImp: AndCallBackImp<EmptyDataMoudel>
 ): suspend CoroutineScope.() -> Unit = {
     RxHttp.postJson("http://app.example//app/userOperate/operateRecord")
         .addAll(map).await<EmptyDataMoudel>().let {
-            if (it.code == "200") {
-                callBackImp.onSuccess(it)
+            when (it.code) {
+                "200" -> {
+                    callBackImp.onSuccess(it)
+                }
+                else -> {
+                    callBackImp.onError(it)
+                }
             }
         }
 }
