@@ -75,6 +75,9 @@ class WaybillTest {
         all.row(0).tap(R.id.btn_invite_delegate)
         servers.await { routed("/UI/SourceAutoVolumeActivity") == 1 }
         assertTrue(r.of("quickAppointment").single().let { "\"hyId\":\"ha\"" in it && "\"id\":\"a1\"" in it })
+        val pages = { r.of("driverwWaybillList").filter { "\"status\":\"\"" in it } }
+        servers.await { pages().size == 3 && all.quick.data.size == 10 }
+        assertEquals((1..10).map { "a$it" }, all.quick.data.map { (it as SourceManagerData).id })
         all.row(0).tap(R.id.btn_xiehuo)
         assertEquals(1, routed("/UI/UnloadingManagerActivity"))
 
@@ -83,11 +86,10 @@ class WaybillTest {
         servers.await { all.quick.data.size == 1 }
         pull(all.parent as SwipeRefreshLayout)
         all.row(0).tap(R.id.btn_invite_delegate)
-        val pages = { r.of("driverwWaybillList").filter { "\"status\":\"\"" in it } }
         servers.await { pages().size == 6 }
         assertEquals(1, routed("/UI/SourceAutoVolumeActivity"))
         assertTrue(pages()[3].let { "\"startDate\":\"2024-01-01\"" in it && "\"endDate\":\"2024-01-31\"" in it })
-        assertEquals(listOf("1", "2", "1", "1"), listOf(0, 1, 3, 4).map { Regex("\"pageNo\":\"(\\d)\"").find(pages()[it])!!.groupValues[1] })
+        assertEquals(listOf("1", "2", "1", "1", "1"), listOf(0, 1, 2, 3, 4).map { Regex("\"pageNo\":\"(\\d)\"").find(pages()[it])!!.groupValues[1] })
         assertTrue(pages().all { "\"pageSize\":\"10\"" in it && "\"userId\":\"u1\"" in it })
 
         val waiting = tab<FragmentSourceManager2>(main, 3)

@@ -198,6 +198,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
                 object :
                         AndCallBackImp<BaseMoudel<Any>> {
                     override fun onSuccess(data: BaseMoudel<Any>) {
+                        page = 1
                         loadDatas()
                         // After a successful appointment the list is reloaded. The auto-volume
                         // screen opens only when the row has an unloading date.
