@@ -219,9 +219,9 @@ class CustomerServiceTest {
         assertEquals("专属客服", body().getString("title"))
         assertEquals("请拨打专线", screen.row(R.id.answer_recycle, 0).text(R.id.text_answer))
 
-        servers.reply("""{"code":"200","data":[]}""")
+        servers.reply("""{"code":"200","msg":"暂无反馈记录","data":[]}""")
         screen.findViewById<View>(R.id.text_feed_back).performClick()
-        servers.settle(4)
+        servers.await { ShadowToast.showedToast("暂无反馈记录") }
         val feedback = servers.request()
         assertTrue(feedback.requestLine.contains("/app/ymbFeedback/feedBackList "))
         assertEquals("u7", JSONObject(feedback.body.readUtf8()).getString("userId"))

@@ -6,6 +6,7 @@ import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.customer.adapter.TopQuestionAdapter
 import com.example.yunmeibao.yunmeibao.customer.moudel.Top5Question
 import com.example.yunmeibao.yunmeibao.home.moudel.FeedbackModel
+import com.example.yunmeibao.yunmeibao.utils.Utils
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
 import com.tencent.mmkv.MMKV
 
@@ -35,7 +36,7 @@ val CustomerServiceActivity.textZhuanshuKefuListener: View.OnClickListener
     }
 
 /**
- * Loads the user's feedback list.
+ * Loads the user's feedback list and shows the reply's message.
  */
 val CustomerServiceActivity.textFeedBackListener: View.OnClickListener
     get() = View.OnClickListener {
@@ -43,6 +44,7 @@ val CustomerServiceActivity.textFeedBackListener: View.OnClickListener
         map["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
         getViewModel().feedBackList(map, object : AndCallBackImp<FeedbackModel> {
             override fun onSuccess(data: FeedbackModel) {
+                Utils.ToastNewShort(data.msg)
             }
 
             override fun onError(data: FeedbackModel) {
