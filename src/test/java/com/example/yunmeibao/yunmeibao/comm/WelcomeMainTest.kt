@@ -85,6 +85,13 @@ class WelcomeMainTest {
         assertNull(next())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(MainActivity::class.java.name, next().component!!.className)
+
+        // Back before the splash delay ends: the main screen no longer opens.
+        val left = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertNull(next())
     }
 
     @Test

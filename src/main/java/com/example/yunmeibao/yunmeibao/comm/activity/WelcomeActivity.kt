@@ -28,6 +28,7 @@ import com.mtjsoft.www.kotlinmvputils.base.BaseNotActivity
  */
 class WelcomeActivity : BaseNotActivity() {
     lateinit var userDialog: CustomDialog
+    private val handler = Handler()
     override fun layoutResId(): Int {
         return R.layout.activity_welcome
     }
@@ -65,10 +66,12 @@ class WelcomeActivity : BaseNotActivity() {
             userDialog.setOnDialogItemClickListener(object : CustomDialog.OnCustomDialogItemClickListener {
                 override fun OnCustomDialogItemClick(dialog: CustomDialog, view: View) {
                     when (view.id) {
-                        // Cancel closes the screen without saving anything, so the dialog appears
-                        // again on the next launch.
-                        com.example.yunmeibao.basecode.R.id.btn_cancel ->
+                        // Cancel closes the dialog and the screen without saving anything, so the
+                        // dialog appears again on the next launch.
+                        com.example.yunmeibao.basecode.R.id.btn_cancel -> {
+                            userDialog.cancel()
                             finish()
+                        }
 
                         R.id.btn_submit -> {
                             // Saved before navigating so later launches skip the dialog and take
@@ -129,7 +132,6 @@ class WelcomeActivity : BaseNotActivity() {
             tv1.setText(spanText, TextView.BufferType.SPANNABLE)
         } else {
 
-            val handler = Handler()
             // Splash delay of 3000 ms before the main screen opens.
             handler.postDelayed(Runnable {
                 val empty = StringUtils.isEmpty(
@@ -191,6 +193,12 @@ class WelcomeActivity : BaseNotActivity() {
             }
         }
         return spanText
+    }
+
+    /** Leaving before the splash delay ends drops the pending jump to the main screen. */
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
