@@ -164,6 +164,12 @@ class RowAdaptersTest {
         val ids = listOf(R.id.check_yundan, R.id.bt_zhuangche, R.id.fuhao)
         assertEquals(listOf(true, true, false, true, false, false, false, false, true), r.take(3).flatMap { v -> ids.map { v.shown(it) } })
         assertEquals(listOf(R.mipmap.icon_agree, R.mipmap.icon_agree, R.mipmap.icon_to_sure, R.mipmap.icon_refuse), r.map { it.image(R.id.img_order_status) })
+        // A reused status-2 row bound to another status drops the old icon.
+        loads.remove(r[0].findViewById(R.id.img_order_status))
+        (rv.adapter as UnLoadingForecastListAdapter).setData(0, Content(status = "3"))
+        idle()
+        assertSame(r[0], row(0))
+        assertEquals(R.mipmap.icon_empty, r[0].image(R.id.img_order_status))
     }
 
     @Test
@@ -194,6 +200,11 @@ class RowAdaptersTest {
             k.map { c -> listOf(R.id.platenum, R.id.status, R.id.price, R.id.driver).joinToString(" ") { c.text(it) } })
         assertEquals(listOf(Color.parseColor("#237300"), Color.parseColor("#FF002A")), k.map { it.color(R.id.status) })
         assertEquals(listOf(false, true), k.map { it.struck(R.id.price) })
+        inner.itemAnimator = null
+        (inner.adapter as XsjDetailSonAdapter).setData(1, s("0"))
+        idle()
+        assertSame(k[1], inner.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertFalse(k[1].struck(R.id.price))
     }
 
     @Test
@@ -238,6 +249,10 @@ class RowAdaptersTest {
             "00001010", // status 2 + type 2: manual loading, no unloading button
             "00010001", // type 1 overrides status 4: contact only
             "00001101"), r.map { v -> ids.joinToString("") { if (v.shown(it)) "1" else "0" } })
+        // Reused rows bound to a plain item show the total price and trajectory again.
+        for (i in 1..2) (rv.adapter as SourceManagerAdapter).setData(i, SourceManagerData(status = "5"))
+        idle()
+        assertEquals(listOf(true, true, true, true), (1..2).flatMap { i -> assertSame(r[i], row(i)); listOf(r[i].shown(R.id.tv_totalprice), r[i].shown(R.id.tv_freightTrajectory)) })
     }
 
     @Test

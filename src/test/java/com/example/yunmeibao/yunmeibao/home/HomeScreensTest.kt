@@ -166,9 +166,15 @@ class HomeScreensTest {
     @Test fun noAppointmentOrCode201ShowsEmptyState() {
         for (reply in listOf("""{"code":"200"}""", """{"code":"201","msg":"无"}""")) {
             ans["currentAppointment"] = reply
-            val a = start(NowDispatchActivity::class.java)
+            val c = Robolectric.buildActivity(NowDispatchActivity::class.java).setup()
+            val a = c.get()
             servers.await { a.vis(R.id.ll_empty) }
             assertFalse(a.vis(R.id.ll_content))
+            // An appointment found on a later resume replaces the empty state.
+            ans["currentAppointment"] = appt()
+            c.pause().resume()
+            servers.await { a.t(R.id.tv_1).isNotEmpty() }
+            assertTrue(a.vis(R.id.ll_content) && !a.vis(R.id.ll_empty))
         }
     }
 
@@ -219,6 +225,13 @@ class HomeScreensTest {
         pay(a, "123456")
         servers.await { toast() == "已上报" && a.supportFragmentManager.findFragmentByTag("XX") == null }
         assertTrue(sent("errorReporting")[0].contains("{\"id\":\"A1\",\"content\":\"车辆故障\",\"password\":\"123456\"}"))
+        // A vehicle change after the review is charged, not reported again.
+        ans["getPlatenumList"] = cars; ans["checkSelect"] = """{"code":"200","data":{"code":"MOD1"}}"""
+        ans["getPayParam"] = """{"code":"200","data":{"money":"20"}}"""; ans["charging"] = """{"code":"200","msg":"换车成功"}"""
+        pickCar(a)
+        pay(a, "654321")
+        servers.await { toast() == "换车成功" }
+        assertEquals(1, sent("errorReporting").size)
     }
 
     @Test fun navigateFollowsTheRouteCheck() {
@@ -237,7 +250,8 @@ class HomeScreensTest {
     @Test fun scanResultCreatesPoundAndOtherButtonsOpenTheirScreens() {
         val a = dispatch()
         a.tap(R.id.button2); a.tap(R.id.button6)
-        assertNull(shadowOf(a).nextStartedActivity)
+        assertEquals(listOf(CustomScan2Activity::class.java.name to 1003, CustomScanActivity::class.java.name to 1002),
+            List(2) { shadowOf(a).nextStartedActivityForResult.let { it.intent.component!!.className to it.requestCode } })
         ans["create"] = """{"code":"200","data":{"url":"http://p/1"}}"""
         val fields = "2024-05-01;S01;08:00;09:00;蒙B12345;精煤;M1;50;20;30;1;2;3;公司;厂家".split(';')
         val scan = Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)

@@ -93,4 +93,14 @@ class SourcePayTest {
         assertFalse(a.isFinishing)
         assertEquals(4, servers.server.requestCount)
     }
+
+    @Test
+    fun doubleSubmitShowsThePasswordDialogOnce() {
+        MMKV.defaultMMKV().putString("payPassword", "1")
+        val a = open()
+        servers.reply("""{"code":"200","data":{"enabled":"500"}}""", """{"code":"200","data":{"enabled":"500"}}""")
+        repeat(2) { a.findViewById<View>(R.id.btn_sure).performClick() }
+        servers.settle(2)
+        assertTrue(a.fragment.isAdded)
+    }
 }

@@ -40,7 +40,9 @@ class FactoryTypeCallback(private val outer: AppointLoadingFactoryInitEvent) : A
             recyclerView.adapter = outer.activity.factoryAdapter
             // This replaces whatever the shared factoryAdapter held before.
             outer.activity.factoryAdapter.setNewData(data.data)
-            image.setOnClickListener { outer.activity.factoryTypeDialog.dismiss() }
+            // Closes the dialog built here, even after a later load replaced the field.
+            val dialog = outer.activity.factoryTypeDialog
+            image.setOnClickListener { dialog.dismiss() }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,7 +1,6 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
 import android.content.Intent
-import android.os.Build
 import android.os.Message
 import android.util.Log
 import android.view.Gravity
@@ -90,9 +89,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         //入厂码
         findViewById<Button>(R.id.button2).setOnClickListener {
             var intent = Intent(this, CustomScanActivity::class.java)
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                startActivityForResult(intent, 1002)
-            }
+            startActivityForResult(intent, 1002)
 
         }
         //完成信息
@@ -141,9 +138,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         //手动完成
         findViewById<Button>(R.id.button6).setOnClickListener {
             var intent = Intent(this, CustomScan2Activity::class.java)
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                startActivityForResult(intent, 1003)
-            }
+            startActivityForResult(intent, 1003)
         }
         //导航
         findViewById<Button>(R.id.button7).setOnClickListener {
@@ -281,6 +276,8 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                     findViewById<LinearLayout>(R.id.ll_content).visibility = GONE
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = VISIBLE
                 } else {
+                    findViewById<LinearLayout>(R.id.ll_content).visibility = VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_empty).visibility = GONE
                     currentAppointData = data.data
                     putData()
                     // The route check needs venderId and mine from the data just stored, so it
@@ -448,6 +445,8 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         findViewById<Button>(R.id.button6).visibility = GONE
         findViewById<Button>(R.id.button7).visibility = GONE
         findViewById<Button>(R.id.button8).visibility = GONE
+        findViewById<Button>(R.id.button9).visibility = GONE
+        findViewById<Button>(R.id.button11).visibility = GONE
         if (currentAppointData != null && currentAppointData?.buttons != null && currentAppointData?.buttons?.size != 0) {
             findViewById<LinearLayout>(R.id.ll_button).visibility = VISIBLE
             for (c in currentAppointData!!.buttons) {
@@ -601,8 +600,8 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
 
                         // This runs a chain: checkSelect validates the car for this appointment,
                         // getPayParam then prices it, and the pay fragment collects the password.
-                        // The password arrives in onInputFinish with type still "0" unless button9
-                        // changed it.
+                        // The password arrives in onInputFinish with type "0", set when the price
+                        // is shown.
                         override fun onSure() {
                             carNumDialog?.dismiss()
                             var map = mutableMapOf<String, String>()
@@ -631,6 +630,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                                             // shown in the dialog. button9 also reuses it, and it
                                             // is "0" until a quote has been received.
                                             charge = data.data.money
+                                            type = "0"
 
                                             fragment.setViewAndShow(
                                                     this@NowDispatchActivity.supportFragmentManager,
@@ -779,7 +779,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             // A missing intent, a null HmsScan or a malformed payload all end in this catch. In
-            // each case nothing is sent and the user sees no message.
+            // each case nothing is sent and the user is told the code could not be read.
             try {
                 val hmsScan = data!!.getParcelableExtra<HmsScan>("SCAN_RESULT")
                 if (hmsScan != null) {
@@ -807,6 +807,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                Utils.ToastNewShort("二维码信息有误")
             }
         }
     }

@@ -16,7 +16,7 @@ import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
  */
 class PopVehicleInfoCallback(val callback: CheckCarnumCallback): AndCallBackImp<PopVehicleInfoWindowsMoudel> {
     override fun onSuccess(data: PopVehicleInfoWindowsMoudel) {
-        val mDialog = CustomDialog(callback.activity.mContext, R.layout.dialog_custom_tip, intArrayOf(R.id.tv_text_caringnum, R.id.tv_text_phone, R.id.tv_boxb, 2131364086, R.id.tv_boxheight, R.id.tv_text_standard, R.id.tv_text_owener, R.id.tv_text_cancle, R.id.tv_text_sure), 0, false, true, Gravity.CENTER)
+        val mDialog = CustomDialog(callback.activity.mContext, R.layout.dialog_custom_tip, intArrayOf(R.id.tv_text_caringnum, R.id.tv_text_phone, R.id.tv_boxb, R.id.tv_boxwidth, R.id.tv_boxheight, R.id.tv_text_standard, R.id.tv_text_owener, R.id.tv_text_cancle, R.id.tv_text_sure), 0, false, true, Gravity.CENTER)
         mDialog.show()
         val caringnum: TextView
         val phone: TextView

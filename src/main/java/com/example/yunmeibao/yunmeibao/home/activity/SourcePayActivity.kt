@@ -104,8 +104,11 @@ class SourcePayActivity : BaseActivity<FragmentYidaOwnerViewMoudel>(), PayPwdVie
                             // with the current amount.
                             val bundle = Bundle()
                             bundle.putString("extra_content", "实付款：¥ " + tv_pay.text.toString())
-                            fragment.arguments = bundle
-                            fragment.show(supportFragmentManager, "Pay")
+                            // Shown at once, so a second quick tap finds it already added.
+                            if (!fragment.isAdded) {
+                                fragment.arguments = bundle
+                                fragment.showNow(supportFragmentManager, "Pay")
+                            }
                         }
                     }
                 }

@@ -259,6 +259,10 @@ class SourceUploadPoundActivity : BaseActivity<UploadPoundViewMoudel>() {
         map["type"] = "9"
         getViewModel().uploadImage(map, url,object : AndCallBackImp<UploadPoundMoudel> {
             override fun onSuccess(data: UploadPoundMoudel) {
+                // A photo deleted while it was uploading is not kept.
+                if (rl_show.visibility != VISIBLE) {
+                    return
+                }
                 picture =data.data.url
                 // images only gets the server URL here, after the upload succeeds. The submit
                 // check and the preview both read images, so until this callback runs the picked

@@ -14,7 +14,7 @@ class ReceiveXsjAdapter() : BaseQuickAdapter<DispatchListData, BaseViewHolder>(R
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: DispatchListData) {
 
-        holder.setText(2131363602, item.platenum)
+        holder.setText(R.id.tv_xsj_platenum, item.platenum)
         holder.setText(R.id.timeCount_tv, "时间：" + item.createDate)
         holder.setText(R.id.itemSjqueue_tv, "司机：" + item.driverName + " " + item.driverMobile)
         // The amount gets a "元" suffix, so money "50" shows as "50元".
@@ -39,9 +39,9 @@ class ReceiveXsjAdapter() : BaseQuickAdapter<DispatchListData, BaseViewHolder>(R
             "2" -> {
                 holder.setText(R.id.itemReStatus_tv, "运单失效")
                 holder.setTextColor(R.id.itemReStatus_tv, Color.parseColor("#FF002A"))
-                // This assignment replaces the view's whole paint flag set instead of adding
-                // strike-through to it.
-                holder.getView<TextView>(R.id.deposit_tv).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the view's other paint flags.
+                holder.getView<TextView>(R.id.deposit_tv).paintFlags =
+                    holder.getView<TextView>(R.id.deposit_tv).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }

@@ -14,7 +14,7 @@ class SearchListAdapter() : BaseQuickAdapter<SearchListData, BaseViewHolder>(R.l
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: SearchListData) {
 
-        holder.setText(2131363898, item.platenum)
+        holder.setText(R.id.tv_search_platenum, item.platenum)
         holder.setText(R.id.tv_createDate, item.createDate)
         holder.setText(R.id.tv_startDate, item.startDate)
         holder.setText(R.id.tv_endDate, item.endDate)

@@ -15,16 +15,17 @@ class UnLoadingForecastListAdapter() : BaseQuickAdapter<Content, BaseViewHolder>
 
         // Appending "" turns a null field into the text "null" instead of an empty label.
         holder.setText(R.id.item_company_name, item!!.vendername + "")
-        holder.setText(2131362588, item!!.createDate + "")
+        holder.setText(R.id.item_create_date, item!!.createDate + "")
         // The vehicle count gets a "辆" suffix, so 3 shows as "3辆".
         holder.setText( R.id.item_car_num, item!!.totalVehicle + "辆")
         holder.setText( R.id.item_unloading_time, item!!.appointmentdate + "")
         holder.setText(R.id.item_sulfur_type, item!!.mineralname + "")
-        // Both buttons are hidden first so a recycled row starts without them. Only status "2" can
-        // show them again.
+        // Both buttons are hidden and fuhao shown first so a recycled row starts as a plain one.
+        // Only status "2" changes them.
         holder.setGone(R.id.check_yundan,true)
         holder.setGone(R.id.bt_zhuangche,true)
-        // Statuses other than "1", "2" and "5" load no icon.
+        holder.setGone(R.id.fuhao,false)
+        // Statuses other than "1", "2" and "5" show the empty icon.
         when (item!!.status) {
             "1" -> GlideUtils.loadId(context, R.mipmap.icon_to_sure, holder.getView<ImageView>(R.id.img_order_status),R.mipmap.icon_empty)
             "5" -> GlideUtils.loadId(context, R.mipmap.icon_refuse, holder.getView<ImageView>(R.id.img_order_status),R.mipmap.icon_empty)
@@ -38,6 +39,7 @@ class UnLoadingForecastListAdapter() : BaseQuickAdapter<Content, BaseViewHolder>
                     holder.setVisible(R.id.bt_zhuangche,true)
                 }
             }
+            else -> GlideUtils.loadId(context, R.mipmap.icon_empty, holder.getView<ImageView>(R.id.img_order_status))
         }
     }
 }

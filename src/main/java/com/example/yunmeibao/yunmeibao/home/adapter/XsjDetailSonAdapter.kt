@@ -15,6 +15,9 @@ class XsjDetailSonAdapter : BaseQuickAdapter<DispatchList1Data, BaseViewHolder>(
         // Money is shown as given, with the yuan sign appended.
         holder.setText(R.id.price,item.money+"元")
         holder.setText(R.id.driver,item.driverName+" "+item.driverMobile)
+        // A reused row may still be struck through, so that is cleared first.
+        holder.getView<TextView>(R.id.price).paintFlags =
+            holder.getView<TextView>(R.id.price).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         // Statuses "0", "1" and "2" each set their own label and colour; other values set neither
         // here.
         when(item.status){
@@ -29,8 +32,9 @@ class XsjDetailSonAdapter : BaseQuickAdapter<DispatchList1Data, BaseViewHolder>(
             "2"->{
                 holder.setText(R.id.status,"运单失效")
                 holder.setTextColor(R.id.status,Color.parseColor("#FF002A"))
-                // Assigning replaces all paint flags of the price text with strike-through only.
-                holder.getView<TextView>(R.id.price).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the price text's other paint flags.
+                holder.getView<TextView>(R.id.price).paintFlags =
+                    holder.getView<TextView>(R.id.price).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
 

@@ -11,7 +11,7 @@ class ZhinengAdapter : BaseQuickAdapter<ZhinengData, BaseViewHolder>(R.layout.it
     override fun convert(holder: BaseViewHolder, item: ZhinengData) {
         // Hidden on every bind so that a recycled holder at another position does not keep it
         // visible.
-        holder.setGone(2131364224,true)
+        holder.setGone(R.id.tv_zhineng_first,true)
         holder.setText(R.id.tvc,item.mineName)
         // Each end falls back to its name when the address is empty.
         if(StringUtils.isEmpty(item.mineAddress))
@@ -37,7 +37,7 @@ class ZhinengAdapter : BaseQuickAdapter<ZhinengData, BaseViewHolder>(R.layout.it
         if(holder.position == 0)
         {
             // Only the row at position 0 shows this view.
-            holder.setVisible(2131364224,true)
+            holder.setVisible(R.id.tv_zhineng_first,true)
         }
 
     }
