@@ -77,7 +77,7 @@ class ComponentCallsTest {
     private val file by lazy { File.createTempFile("kq7", ".jpg") }
 
     /**
-     * Each row: what another code does (T toast, E onError, N nothing), host and path, and a part of the
+     * Each row: what another code does (T toast, E onError, B both, N nothing), host and path, and a part of the
      * query where the code builds one. The call is answered "200" (must reach onSuccess, carrying the
      * map, or for a bare upload the file), then "500".
      */
@@ -99,9 +99,10 @@ class ComponentCallsTest {
         when (path) {
             "T" -> servers.await { vm.toastUI.value == "no" }
             "E" -> servers.await { failed != null }
+            "B" -> servers.await { vm.toastUI.value == "no" && failed != null }
             else -> servers.settle(0)
         }
-        assertEquals(spec, listOf(null, path == "E", if (path == "T") "no" else ""), listOf(ok, failed != null, vm.toastUI.value))
+        assertEquals(spec, listOf(null, path in "EB", if (path in "TB") "no" else ""), listOf(ok, failed != null, vm.toastUI.value))
     }
 
     @Test
@@ -145,7 +146,7 @@ class ComponentCallsTest {
         calls(FragmentYidaDriverViewMoudel(),
             "E api.example//app/yundaoYdSourceOfGoods/getPlatenumList" to { loadCarList(m, cb()) },
             "E freight.example//app/yundaoYdSourceOfGoods/takeOrder" to { takeOrder(m, cb()) },
-            "T freight.example//app/yundaoYdWaybill/driverwWaybillList" to { driverwWaybillList(m, cb()) },
+            "B freight.example//app/yundaoYdWaybill/driverwWaybillList" to { driverwWaybillList(m, cb()) },
             "T freight.example//app/pic/uploadPic" to { uploadImage(file.path, cb()) },
             "E freight.example//app/yundaoYdWaybill/getServerCostPercent" to { getServerCostPercent(m, cb()) },
             "E freight.example//app/yundaoYdWaybill/applyFreight" to { applyFreight(m, cb()) },
@@ -157,7 +158,7 @@ class ComponentCallsTest {
             "E freight.example//app/yundaoYdWaybill/getdetail" to { getdetail(m, cb()) },
             "T freight.example//app/yundaoYdDispatchSourceOfGoods/getTwoSourceOfGoods" to { getTwoSourceOfGood(m, cb()) },
             "T freight.example//app/yundaoYdSourceOfGoods/sourceOfGoodsHall" to { gethallSourceOfGood(m, cb()) },
-            "T freight.example//app/yundaoYdSourceOfGoods/getOrderList" to { getOrderList(m, cb()) },
+            "B freight.example//app/yundaoYdSourceOfGoods/getOrderList" to { getOrderList(m, cb()) },
             "E app.example//app/userOperate/operateRecord" to { operateRecord(m, cb()) },
             "E freight.example//app/yundaoYdSourceOfGoods/goodsDetail" to { goodsDetail(m, cb()) },
             "T freight.example//app/sysUser/getPersonalData" to { getPersonalData(m, cb()) },

@@ -17,6 +17,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amap.api.services.core.AndroidGeocoder
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.example.yunmeibao.yunmeibao.FakeServers
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.comm.activity.MainActivity
@@ -198,6 +200,8 @@ class GoodsTest {
         list.row(0).performClick()
         assertEquals(1, routed("/UI/LoginActivity"))
         assertNull(shadowOf(app).nextStartedActivity)
+        list.row(0).tap(R.id.btn_take_order)
+        assertEquals(2, routed("/UI/LoginActivity"))
 
         login()
         list.row(0).tap(R.id.btn_take_order)
@@ -220,6 +224,7 @@ class GoodsTest {
         carRow.performClick()
         servers.await { r.of("takeOrder").size == 1 && dialogOrNull().let { it != null && it !== cars } }
         assertTrue(r.of("takeOrder")[0].contains("\"unloadDate\":\"2099-01-03\""))
+        assertEquals(1, r.of("getPlatenumList").size)
         assertEquals("请完善车辆", dialog().v.t(R.id.tv_pop_content))
         dialog().v.tap(R.id.tv_pop_sure)
         assertEquals(1, routed("/UI/CarNumberListActivity"))
@@ -314,6 +319,26 @@ class GoodsTest {
         b.v.tap(R.id.iv_back)
         assertEquals(MainActivity::class.java.name, next().component!!.className)
         assertTrue(r.of("operateRecord").isEmpty())
+    }
+
+    @Test
+    fun driverDetailBackBeforeTheSourceLoadsStillReportsTheStay() {
+        login()
+        val a = start(SourceOfGoodDriverDetailActivity::class.java, Intent().putExtra("value", "g8"))
+        servers.await { r.of("goodsDetail").isNotEmpty() }
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        servers.await { a.isFinishing }
+        assertTrue(r.of("operateRecord").single().contains("\"venderName\":\"\""))
+    }
+
+    @Test
+    fun ownerHallFailedPageOffersARetry() {
+        login()
+        r.answer = { p, b -> if (p == "getOrderList" && "\"page\":\"1\"" in b) ok((1..20).joinToString(",", "[", "]") { src("a$it") }) else null }
+        val list = start(SourceOfGoodOwnerActivity::class.java).findViewById<RecyclerView>(R.id.rey_view)
+        servers.await { list.quick.data.size == 20 }
+        list.row(list.quick.itemCount - 1)
+        servers.await { list.quick.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
     }
 
     @Test

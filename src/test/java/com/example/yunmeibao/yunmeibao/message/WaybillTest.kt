@@ -106,6 +106,16 @@ class WaybillTest {
         assertEquals(Uri.parse("tel:13800001111"), next().data)
     }
 
+    @Test
+    fun aFailedWaybillPageOffersARetry() {
+        login()
+        r.answer = { p, b -> if (p == "driverwWaybillList" && "\"pageNo\":\"1\"" in b) bills(10, "a") else null }
+        val all = tab<FragmentSourceManager>(start(MainActivity::class.java), 2)
+        servers.await { all.quick.data.size == 10 }
+        all.row(all.quick.itemCount - 1)
+        servers.await { all.quick.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+    }
+
     private fun detail(d: SourceManagerData) =
         start(SourceManagerDetailActivity::class.java, Intent().putExtra("sourceData", d))
 

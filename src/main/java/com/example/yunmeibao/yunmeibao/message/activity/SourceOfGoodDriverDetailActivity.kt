@@ -876,14 +876,15 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
 
     /**
      * Sends the page operation log. The page is finished after the reply, success or error, only
-     * when time is non-empty, and the grab call passes "". Needs sourceData set.
+     * when time is non-empty, and the grab call passes "". Before sourceData is loaded the vender
+     * and mine are sent empty.
      */
     private fun operateRecord(title: String, time: String) {
         val map: MutableMap<String, String> = HashMap()
         map["userId"] = MMKV.defaultMMKV().getString("user_id", "") + ""
         map["title"] = title
-        map["venderName"] = sourceData!!.venderName
-        map["mine"] = sourceData!!.mine
+        map["venderName"] = sourceData?.venderName ?: ""
+        map["mine"] = sourceData?.mine ?: ""
         map["time"] = time
         viewModel.operateRecord(map, object : AndCallBackImp<EmptyDataMoudel> {
             override fun onSuccess(data: EmptyDataMoudel) {

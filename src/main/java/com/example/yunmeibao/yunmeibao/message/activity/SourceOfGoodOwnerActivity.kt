@@ -186,9 +186,9 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
         /**二维码弹窗点击事件**/
         popQcode.setOnDialogItemClickListener(object : CustomDialog.OnCustomDialogItemClickListener {
             override fun OnCustomDialogItemClick(dialog: CustomDialog, view: View) {
-                // Both share and close require a logged-in user. Otherwise the tap opens the login
-                // screen and the dialog stays open.
-                if (Utils.checkLogin()) {
+                // Share requires a logged-in user. Otherwise the tap opens the login screen and the
+                // dialog stays open.
+                if (Utils.checkLogin() || view.id == R.id.iv_close) {
                     var rlTop = rlTotal
                     // The snapshot is taken before the button check, so it is drawn for both share
                     // and close taps.
@@ -262,6 +262,7 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
                 }
             }
             override fun onError(data: SourceOfGoodMoudel) {
+                sourceOfGoodAdapter.loadMoreModule.loadMoreFail()
             }
         }
         )

@@ -40,6 +40,9 @@ LoadMoreModule {
         holder.setGone(R.id.btn_remind,true)
         holder.setGone(R.id.btn_ybd_xcx,true)
         holder.setGone(R.id.btn_xiehuo,true)
+        // The total price and trajectory are shown first; statuses 2 and 3 and type "1" hide them.
+        holder.setGone(R.id.tv_totalprice,false)
+        holder.setGone(R.id.tv_freightTrajectory,false)
 
         when(item.status){
             "0" -> {

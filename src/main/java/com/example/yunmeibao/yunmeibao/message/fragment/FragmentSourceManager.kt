@@ -270,6 +270,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
                     }
 
                     override fun onError(data: SourceManagerMoudel) {
+                        sourceManagerAdapter.loadMoreModule.loadMoreFail()
                     }
                 }
         )

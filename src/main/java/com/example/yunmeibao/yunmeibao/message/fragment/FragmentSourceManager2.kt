@@ -232,6 +232,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
             }
 
             override fun onError(data: SourceManagerMoudel) {
+                sourceManagerAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }

@@ -242,7 +242,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                 }
 
                 override fun onError(data: SourceManagerMoudel) {
-
+                    sourceManagerAdapter.loadMoreModule.loadMoreFail()
                 }
             })
 

@@ -151,6 +151,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
         val item = adapter.getItem(position) as PopSourceData
         if (!Utils.checkLogin()) {
           Utils.goNext("/UI/LoginActivity")
+          return
         }
         when (view.id) {
           R.id.btn_qcode -> {
@@ -233,7 +234,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     dialog.setOnDialogItemClickListener(object : CustomDialog.OnCustomDialogItemClickListener {
 
       override fun OnCustomDialogItemClick(dialog: CustomDialog, v: View) {
-        if (!Utils.checkLogin()) {
+        if (!Utils.checkLogin() && v.id != R.id.iv_close) {
           Utils.goNext("/UI/LoginActivity")
           return
         }

@@ -57,8 +57,10 @@ class FragmentYidaDriverViewMoudel : BaseViewModel() {
                 "200" -> {
                     callBackImp.onSuccess(mbaseResult)
                 }
-                else ->
+                else -> {
                     showToastUI(mbaseResult.msg)
+                    callBackImp.onError(mbaseResult)
+                }
             }
         },{it ->
             showToastUI(it.msg)
@@ -247,8 +249,10 @@ class FragmentYidaDriverViewMoudel : BaseViewModel() {
                 "200" -> {
                     callBackImp.onSuccess(mbaseResult)
                 }
-                else ->
+                else -> {
                     showToastUI(mbaseResult.msg)
+                    callBackImp.onError(mbaseResult)
+                }
             }
         },{it ->
             showToastUI(it.msg)
