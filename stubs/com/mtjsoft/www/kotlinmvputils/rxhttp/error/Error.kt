@@ -1,4 +1,4 @@
-// Stand-in for kotlinmvputils' rxhttp error helpers: the code and user message of a failed request.
+// Stand-in for kotlinmvputils' rxhttp error helpers: the user message of a failed request.
 package com.mtjsoft.www.kotlinmvputils.rxhttp.error
 
 import com.google.gson.JsonParseException
@@ -6,10 +6,6 @@ import rxhttp.wrapper.exception.HttpStatusCodeException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-
-/** The HTTP status of a reply that was not 2xx, otherwise -1. */
-val Throwable.code: Int
-    get() = if (this is HttpStatusCodeException) statusCode else -1
 
 val Throwable.msg: String
     get() = when (this) {

@@ -11,7 +11,6 @@ import com.example.yunmeibao.yunmeibao.home.moudel.DispatchListModel
 import com.example.yunmeibao.yunmeibao.home.moudel.FeedbackModel
 import com.mtjsoft.www.kotlinmvputils.base.BaseViewModel
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
-import com.mtjsoft.www.kotlinmvputils.rxhttp.error.code
 import com.mtjsoft.www.kotlinmvputils.rxhttp.error.msg
 import rxhttp.await
 import rxhttp.wrapper.param.RxHttp
@@ -35,7 +34,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             // A thrown network or parse error only shows a toast. The callback gets neither
             // onSuccess nor onError, so callers must not wait on it to reset their state.
             showToastUI(throwable.msg)
@@ -53,7 +51,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -69,7 +66,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -85,7 +81,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -104,7 +99,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 callBackImp.onError(await)
             }
         }, { throwable ->
-            val code = throwable.code
             // Even in this method, a thrown error reaches only the toast and never onError, so
             // onError covers server replies alone.
             showToastUI(throwable.msg)
@@ -124,7 +118,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 callBackImp.onError(await)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -139,7 +132,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -156,7 +148,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }
@@ -175,7 +166,6 @@ class CustomerServiceViewModel : BaseViewModel() {
                 showToastUI(await.msg)
             }
         }, { throwable ->
-            val code = throwable.code
             showToastUI(throwable.msg)
         }, { showLoadingUI("数据加载中...", true) }, { hideLoadingUI() })
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.rxLifeScope
 import com.example.yunmeibao.yunmeibao.home.moudel.KouDunMoudel
 import com.mtjsoft.www.kotlinmvputils.base.BaseViewModel
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
-import com.mtjsoft.www.kotlinmvputils.rxhttp.error.code
 import com.mtjsoft.www.kotlinmvputils.rxhttp.error.msg
 import rxhttp.await
 import rxhttp.wrapper.param.RxHttp
@@ -34,9 +33,7 @@ class KouDunViewMoudel : BaseViewModel() {
         }, {
             // This block runs when the request throws; it only shows a toast, and the callback is
             // not invoked.
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             // 请求时，显示进度
             showLoadingUI("数据加载中...", true)
@@ -66,9 +63,7 @@ class KouDunViewMoudel : BaseViewModel() {
                     }
                 }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             // 请求时，显示进度
             showLoadingUI("数据加载中...", true)

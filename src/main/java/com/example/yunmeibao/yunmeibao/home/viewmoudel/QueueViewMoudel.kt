@@ -10,7 +10,6 @@ import com.example.yunmeibao.yunmeibao.home.moudel.QueueMoudel
 import com.example.yunmeibao.yunmeibao.home.moudel.QueueZHMoudel
 import com.mtjsoft.www.kotlinmvputils.base.BaseViewModel
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
-import com.mtjsoft.www.kotlinmvputils.rxhttp.error.code
 import com.mtjsoft.www.kotlinmvputils.rxhttp.error.msg
 import com.tencent.mmkv.MMKV
 import rxhttp.await
@@ -32,9 +31,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -56,9 +53,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -80,9 +75,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -104,9 +97,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -128,9 +119,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -152,9 +141,7 @@ class QueueViewMoudel : BaseViewModel() {
                 showToastUI(moudel.msg)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -171,9 +158,7 @@ class QueueViewMoudel : BaseViewModel() {
             checkInDetailRequest(map, callBackImp)
 
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -187,9 +172,7 @@ class QueueViewMoudel : BaseViewModel() {
             hiddenNavRequest(map, callBackImp)
 
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -206,9 +189,7 @@ class QueueViewMoudel : BaseViewModel() {
             checkHasRoutItemRequest(map, callBackImp)
 
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
 
         }, {
@@ -231,9 +212,7 @@ class QueueViewMoudel : BaseViewModel() {
                 callBackImp.onError(moudel)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
             showLoadingUI("数据加载中...", true)
         }, {
@@ -253,9 +232,7 @@ class QueueViewMoudel : BaseViewModel() {
                 callBackImp.onSuccess(moudel)
             }
         }, {
-            val code = it.code
-            val msg = it.msg
-            showToastUI(msg)
+            showToastUI(it.msg)
         }, {
 
         }, {

@@ -6,7 +6,6 @@ import com.example.yunmeibao.yunmeibao.home.moudel.UploadPoundMoudel
 import com.example.yunmeibao.yunmeibao.home.moudel.weightNoteOcr
 import com.mtjsoft.www.kotlinmvputils.base.BaseViewModel
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
-import com.mtjsoft.www.kotlinmvputils.rxhttp.error.code
 import com.mtjsoft.www.kotlinmvputils.rxhttp.error.msg
 import rxhttp.await
 import rxhttp.wrapper.param.RxHttp
@@ -37,7 +36,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             // Network, parse and HTTP errors land here rather than in the block above, so
             // callBackImp sees nothing in this case either.
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -64,7 +62,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -98,7 +95,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -126,7 +122,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -150,7 +145,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -178,7 +172,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -202,7 +195,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -226,7 +218,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
@@ -250,7 +241,6 @@ class UploadPoundViewMoudel : BaseViewModel() {
             }
         }, {
             it.let {
-                it.code
                 showToastUI(it.msg)
             }
         }, {
