@@ -7,8 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.comm.moudel.EmptyDataMoudel
-import com.example.yunmeibao.yunmeibao.home.moudel.AppointmentCar
-import com.example.yunmeibao.yunmeibao.home.viewmoudel.AppointmentUloadingViewModel
 import com.example.yunmeibao.yunmeibao.utils.PopUtils
 import com.example.yunmeibao.yunmeibao.utils.Utils
 import com.example.yunmeibao.yunmeibao.weight.CustomDialog
@@ -21,27 +19,27 @@ import com.tencent.mmkv.MMKV
  * axle count.
  */
 internal class CarNumItemClickListener(private val activity: AppointmentUnloadingActivity) : OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // When platenum is set, only the matching plate may be picked; an empty platenum allows
         // any plate.
         if(activity.platenum != ""){
-            if(activity.platenum != (activity.carNumAdapter.data[i] as AppointmentCar).divernumber){
+            if(activity.platenum != activity.carNumAdapter.data[position].divernumber){
                 Utils.ToastNewShort("请选择与磅单一致的车牌号，如未绑定请先新增车辆")
                 return
             }
         }
         // canAppoint "1" continues, "0" explains the open order; any other value does nothing.
-        when((activity.carNumAdapter.data[i] as AppointmentCar).canAppoint){
+        when(activity.carNumAdapter.data[position].canAppoint){
             "1"->{
                 //可预约
                 if(activity.ischezhou == "0") {
                     // With ischezhou "0" the axle step is skipped entirely.
-                    activity.checklvtong(i)
+                    activity.checklvtong(position)
                 }  else {
                     // A plate that already has carAxle reuses it without prompting.
-                    if (!StringUtils.isEmpty((activity.carNumAdapter.data[i] as AppointmentCar).carAxle)) {
-                        activity.chezhou = (activity.carNumAdapter.data[i] as AppointmentCar).carAxle
-                        activity.checklvtong(i)
+                    if (!StringUtils.isEmpty(activity.carNumAdapter.data[position].carAxle)) {
+                        activity.chezhou = activity.carNumAdapter.data[position].carAxle
+                        activity.checklvtong(position)
                     } else {
                         val mDialog = CustomDialog(activity.mContext, R.layout.dialog_chezhou, intArrayOf(R.id.title, R.id.content, R.id.tv_text_cancle, R.id.tv_text_sure), 0, false, false, Gravity.CENTER)
                         mDialog.show()
@@ -58,14 +56,14 @@ internal class CarNumItemClickListener(private val activity: AppointmentUnloadin
                                     R.id.tv_text_sure -> {
                                         val map: HashMap<String,String> = HashMap<String,String>()
                                         map.put("userId", MMKV.defaultMMKV().getString("user_id", "") + "")
-                                        map.put("platenum", (activity.carNumAdapter.data[i] as AppointmentCar).divernumber)
+                                        map.put("platenum", activity.carNumAdapter.data[position].divernumber)
                                         // The axle is saved on the server first; activity.chezhou
                                         // is updated, and the check resumes, only on success.
                                         map.put("carAxle", chezhou.getSelectedItemText())
-                                        (activity.viewModel as AppointmentUloadingViewModel).saveCarAxle(map, object : AndCallBackImp<EmptyDataMoudel>{
+                                        activity.viewModel.saveCarAxle(map, object : AndCallBackImp<EmptyDataMoudel>{
                                             override fun onSuccess(data: EmptyDataMoudel) {
                                                 activity.chezhou = chezhou.getSelectedItemText()
-                                                activity.checklvtong(i)
+                                                activity.checklvtong(position)
                                             }
 
                                             override fun onError(data: EmptyDataMoudel) {

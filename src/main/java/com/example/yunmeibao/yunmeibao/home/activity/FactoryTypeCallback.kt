@@ -1,6 +1,5 @@
 package com.example.yunmeibao.yunmeibao.home.activity
 
-import android.content.Context
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -21,7 +20,7 @@ class FactoryTypeCallback(private val outer: AppointLoadingFactoryInitEvent) : A
         try {
             outer.activity.factoryTypeDialog =
                 CustomDialog(
-                    outer.activity as Context,
+                    outer.activity,
                     R.layout.item_dialog_factory_type,
                     intArrayOf(R.id.launch_ad_image, R.id.rey_view_1),
                     0,
@@ -36,7 +35,7 @@ class FactoryTypeCallback(private val outer: AppointLoadingFactoryInitEvent) : A
             val views = outer.activity.factoryTypeDialog.getViews()
             val image = views[0] as ImageView
             val recyclerView = views[1] as RecyclerView
-            recyclerView.layoutManager = GridLayoutManager(outer.activity.activity as Context, 4)
+            recyclerView.layoutManager = GridLayoutManager(outer.activity.activity, 4)
             recyclerView.adapter = outer.activity.factoryAdapter
             // This replaces whatever the shared factoryAdapter held before.
             outer.activity.factoryAdapter.setNewData(data.data)

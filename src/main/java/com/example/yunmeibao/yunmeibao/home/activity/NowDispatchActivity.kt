@@ -213,7 +213,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         var map = mutableMapOf<String, String>()
         map.put("venderId", venderId)
         map.put("mine", mine)
-        (getViewModel() as FragmentAllMoudeView).checkHasRoutItem(map, object : AndCallBackImp<EmptyDataMoudel> {
+        getViewModel().checkHasRoutItem(map, object : AndCallBackImp<EmptyDataMoudel> {
 
             override fun onSuccess(data: EmptyDataMoudel) {
                 findViewById<LinearLayout>(R.id.ll_14).visibility = VISIBLE
@@ -251,7 +251,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
     private fun queryMoney() {
         var map = mutableMapOf<String, String>()
         map.put("userId", MMKV.defaultMMKV().getString("user_id", "").toString())
-        (getViewModel() as FragmentAllMoudeView).queryMoney(map, object : AndCallBackImp<MoneyInfoMoudel> {
+        getViewModel().queryMoney(map, object : AndCallBackImp<MoneyInfoMoudel> {
 
             override fun onSuccess(data: MoneyInfoMoudel) {
                 moneyEnable = data.data.enabled
@@ -270,7 +270,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
     override fun initData() {
         var map = mutableMapOf<String, String>()
         map.put("userId", MMKV.defaultMMKV().getString("user_id", "").toString())
-        (getViewModel() as FragmentAllMoudeView).currentAppointment(map, object : AndCallBackImp<CurrentAppointMoudel> {
+        getViewModel().currentAppointment(map, object : AndCallBackImp<CurrentAppointMoudel> {
             override fun onSuccess(data: CurrentAppointMoudel) {
                 if (data.data == null) {
                     findViewById<LinearLayout>(R.id.ll_content).visibility = GONE
@@ -304,7 +304,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         var map = mutableMapOf<String, String>()
         map.put("venderId", currentAppointData!!.venderId)
         map.put("mine", currentAppointData!!.mine)
-        (getViewModel() as FragmentAllMoudeView).checkHasRoutItem(map, object : AndCallBackImp<EmptyDataMoudel> {
+        getViewModel().checkHasRoutItem(map, object : AndCallBackImp<EmptyDataMoudel> {
 
             override fun onSuccess(data: EmptyDataMoudel) {
                 ARouter.getInstance().build("/UI/StandardRouteActivity")
@@ -539,7 +539,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
     private fun getCarnumList() {
         var map = mutableMapOf<String, String>()
         map.put("userId", MMKV.defaultMMKV().getString("user_id", "").toString())
-        (getViewModel() as FragmentAllMoudeView).loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel> {
+        getViewModel().loadCarList(map, object : AndCallBackImp<AppointmentCarMoudel> {
 
             override fun onSuccess(data: AppointmentCarMoudel) {
 
@@ -611,7 +611,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                             map.put("divernumber", newCar.divernumber)
                             map.put("divername", newCar.divername)
                             map.put("mobile", newCar.mobile)
-                            (getViewModel() as FragmentAllMoudeView).checkSelect(map, object : AndCallBackImp<EmptyDataMoudel> {
+                            getViewModel().checkSelect(map, object : AndCallBackImp<EmptyDataMoudel> {
 
                                 override fun onSuccess(data: EmptyDataMoudel) {
 
@@ -623,7 +623,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                                     // The module id sent to getPayParam is the code returned by
                                     // checkSelect, so the price depends on that validation result.
                                     map.put("moduleid", data.data?.code!!)
-                                    (getViewModel() as FragmentAllMoudeView).getPayParam(map, object : AndCallBackImp<PayParamMoudel> {
+                                    getViewModel().getPayParam(map, object : AndCallBackImp<PayParamMoudel> {
 
                                         override fun onSuccess(data: PayParamMoudel) {
                                             // Stored so onInputFinish charges the same amount
@@ -718,7 +718,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
             map.put("driverPhone", newCar.mobile)
             map.put("money", charge)
             map.put("password", result + "")
-            (getViewModel() as FragmentAllMoudeView).charging(map, object : AndCallBackImp<EmptyDataMoudel> {
+            getViewModel().charging(map, object : AndCallBackImp<EmptyDataMoudel> {
 
                 override fun onSuccess(data: EmptyDataMoudel) {
                     fragment.dismiss()
@@ -760,7 +760,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
             map.put("id", currentAppointData!!.id)
             map.put("content", reasoncontent)
             map.put("password", result + "")
-            (getViewModel() as FragmentAllMoudeView).errorReporting(map, object : AndCallBackImp<EmptyDataMoudel> {
+            getViewModel().errorReporting(map, object : AndCallBackImp<EmptyDataMoudel> {
 
                 override fun onSuccess(data: EmptyDataMoudel) {
                     fragment.dismiss()
@@ -789,7 +789,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                 // The first two characters of the raw scan are dropped before splitting. The
                 // unstripped value is still what gets passed on as "appointmentnum" on success.
                 subString(result.substring(2))
-                (getViewModel() as FragmentAllMoudeView).createPound(createPoundMap, "http://app.example/" + saveUrl, object : AndCallBackImp<EmptyDataMoudel> {
+                getViewModel().createPound(createPoundMap, "http://app.example/" + saveUrl, object : AndCallBackImp<EmptyDataMoudel> {
 
                     override fun onSuccess(data: EmptyDataMoudel) {
                         ARouter.getInstance()
@@ -846,7 +846,7 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
         map.put("mobile", MMKV.defaultMMKV().getString("user_phone", "").toString())
         map.put("title", title)
         map.put("role", MMKV.defaultMMKV().getString("menuRole", "").toString())
-        (getViewModel() as FragmentAllMoudeView).operateRecord(map, object : AndCallBackImp<EmptyDataMoudel> {
+        getViewModel().operateRecord(map, object : AndCallBackImp<EmptyDataMoudel> {
 
             override fun onSuccess(data: EmptyDataMoudel) {
 

@@ -5,8 +5,6 @@ import android.view.Gravity
 import android.widget.TextView
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.comm.moudel.PopVehicleInfoWindowsMoudel
-import com.example.yunmeibao.yunmeibao.home.moudel.AppointmentCar
-import com.example.yunmeibao.yunmeibao.home.viewmoudel.AppointmentUloadingViewModel
 import com.example.yunmeibao.yunmeibao.weight.CustomDialog
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
 
@@ -20,29 +18,29 @@ class PopVehicleInfoCallback(val callback: CheckCarnumCallback): AndCallBackImp<
         mDialog.show()
         val caringnum: TextView
         val phone: TextView
-        val verCode: TextView
-        val owener: TextView
-        val standard: TextView
-        val boxb: TextView
-        val button: TextView
+        val boxLength: TextView
+        val boxWidth: TextView
+        val boxHeight: TextView
+        val floorHeight: TextView
+        val tip: TextView
         // Each view is taken by its index in getViews(), not by its variable name, so the index
         // decides which text lands where.
         val content = mDialog.getViews()
         caringnum = content[0] as TextView
         phone = content[1] as TextView
-        verCode = content[2] as TextView
-        owener = content[3] as TextView
-        standard = content[4] as TextView
-        boxb = content[5] as TextView
-        caringnum.text = (callback.activity.carNumAdapter.data[callback.position] as AppointmentCar).divernumber
+        boxLength = content[2] as TextView
+        boxWidth = content[3] as TextView
+        boxHeight = content[4] as TextView
+        floorHeight = content[5] as TextView
+        caringnum.text = callback.activity.carNumAdapter.data[callback.position].divernumber
         phone.text = data.data.tiepiece
         // Dimensions are shown in metres after a label, e.g. a length of 9.6 gives "厢长：9.6m".
-        verCode.text = "厢长："+data.data.length+"m"
-        owener.text = "厢宽："+data.data.width+"m"
-        standard.text = "厢高："+data.data.boxheight+"m"
-        boxb.text = "底板高："+data.data.height+"m"
-        button = content[6] as TextView
-        button.text = Html.fromHtml("<font color=\"#ff0000\">如更换/改装车厢，需厂家确认后再扫码登记。</font>")
+        boxLength.text = "厢长："+data.data.length+"m"
+        boxWidth.text = "厢宽："+data.data.width+"m"
+        boxHeight.text = "厢高："+data.data.boxheight+"m"
+        floorHeight.text = "底板高："+data.data.height+"m"
+        tip = content[6] as TextView
+        tip.text = Html.fromHtml("<font color=\"#ff0000\">如更换/改装车厢，需厂家确认后再扫码登记。</font>")
         // Clicks go to a listener that receives both this callback and the loaded data.
         mDialog.setOnDialogItemClickListener(PopVehicleInfoDialogListener(this,data))
 
@@ -52,6 +50,6 @@ class PopVehicleInfoCallback(val callback: CheckCarnumCallback): AndCallBackImp<
         val map: HashMap<String,String> = HashMap<String,String>()
         // The fallback query is keyed by the activity's venderId only.
         map.put("venderId",callback.activity.venderId)
-        (callback.activity.getViewModel() as AppointmentUloadingViewModel).popPowerInfo(map,PopPowerInfoCallback(this))
+        callback.activity.getViewModel().popPowerInfo(map,PopPowerInfoCallback(this))
     }
     }

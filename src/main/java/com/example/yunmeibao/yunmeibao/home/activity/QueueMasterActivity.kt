@@ -56,14 +56,14 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
      * Sent as "id" on commit. It stays empty unless the launching intent carries a non-empty "id"
      * or the detail screen returns one.
      */
-    var id_2:String=""
+    var queueMasterId:String=""
 
     override fun initView() {
         removeAllBaseTopLayout()
         findViewById<BaseTitle>(R.id.base_title).setTitle("排队大师")
         findViewById<BaseTitle>(R.id.base_title).setOnBack()
         if(!StringUtils.isEmpty(intent.getStringExtra("id"))){
-            id_2=intent.getStringExtra("id").toString()
+            queueMasterId=intent.getStringExtra("id").toString()
         }
         initEvent()
     }
@@ -89,7 +89,7 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
             // lat and lng are empty strings until a destination has been picked on the map screen.
             map.put("lat", lat)
             map.put("lng", lon)
-            map.put("id",id_2+"")
+            map.put("id",queueMasterId+"")
             map.put("product",findViewById<EditText>(R.id.et_product).text.toString())
             viewModel.saveQueueMaster(
                 map,
@@ -134,7 +134,7 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
                 // This listener can only fire from the dialog list, because the adapter is
                 // attached to a RecyclerView only in showCarList after the dialog is built.
                 carNumDialog!!.dismiss()
-                findViewById<TextView>(R.id.edt_car_num).setText((carNumAdapter.data.get(position) as AppointmentCar).divernumber)
+                findViewById<TextView>(R.id.edt_car_num).setText(carNumAdapter.data.get(position).divernumber)
             }
         })
     }
@@ -221,11 +221,11 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
 
         geocoderSearch = GeocodeSearch(this.applicationContext)
         geocoderSearch!!.setOnGeocodeSearchListener(this)
-        val LatLonPoint = LatLonPoint(latitude, longitude)
+        val latLonPoint = LatLonPoint(latitude, longitude)
 
         // The search radius is 25 metres around the point, using AMap coordinates. The result
         // arrives later in onRegeocodeSearched.
-        val query = RegeocodeQuery(LatLonPoint, 25f, GeocodeSearch.AMAP)
+        val query = RegeocodeQuery(latLonPoint, 25f, GeocodeSearch.AMAP)
         // 异步获取经纬度点的地址
         geocoderSearch!!.getFromLocationAsyn(query)
     }
@@ -284,9 +284,9 @@ class QueueMasterActivity : BaseActivity<FragmentYidaDriverViewMoudel>(), Geocod
                 )
             )
         }
-        // If the detail screen returns without an "id" extra, id_2 becomes the text "null".
+        // If the detail screen returns without an "id" extra, queueMasterId becomes the text "null".
         if (resultCode == Activity.RESULT_OK && requestCode == 20&& data!=null) {
-            id_2=data.getStringExtra("id").toString()
+            queueMasterId=data.getStringExtra("id").toString()
         }
     }
 }

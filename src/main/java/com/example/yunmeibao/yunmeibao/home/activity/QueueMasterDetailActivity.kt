@@ -218,12 +218,12 @@ class QueueMasterDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>(),R
         }
 
     }
-    override fun onDriveRouteSearched(p0: DriveRouteResult?, p1: Int) {
+    override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
         LogUtils.e( "请求高德数据成功")
-        if (p0 == null) {
+        if (result == null) {
             return
         }
-        val drivePath = p0.paths
+        val drivePath = result.paths
         // 路线上的所有坐标点
         val pathPoints: MutableList<LatLng> =
             ArrayList()
@@ -279,13 +279,13 @@ class QueueMasterDetailActivity : BaseActivity<FragmentYidaDriverViewMoudel>(),R
     }
 
     // Only driving queries are sent, so the bus, ride and walk callbacks do nothing.
-    override fun onBusRouteSearched(p0: BusRouteResult?, p1: Int) {
+    override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
     }
 
-    override fun onRideRouteSearched(p0: RideRouteResult?, p1: Int) {
+    override fun onRideRouteSearched(result: RideRouteResult?, errorCode: Int) {
     }
 
-    override fun onWalkRouteSearched(p0: WalkRouteResult?, p1: Int) {
+    override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {
     }
     override fun onDestroy() {
         super.onDestroy()

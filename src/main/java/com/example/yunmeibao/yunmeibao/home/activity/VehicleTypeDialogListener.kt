@@ -3,8 +3,6 @@ package com.example.yunmeibao.yunmeibao.home.activity
 import android.view.View
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.comm.moudel.EmptyDataMoudel
-import com.example.yunmeibao.yunmeibao.home.moudel.AppointmentCar
-import com.example.yunmeibao.yunmeibao.home.viewmoudel.AppointmentUloadingViewModel
 import com.example.yunmeibao.yunmeibao.weight.CustomDialog
 import com.example.yunmeibao.yunmeibao.weight.MultiLineChooseLayout
 import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
@@ -22,9 +20,9 @@ internal class VehicleTypeDialogListener(private val callback: CheckCarnumCallba
                 val map = HashMap<String,String>()
                 // Appending "" turns the nullable MMKV result into a non-null String for the map.
                 map.put("userId",MMKV.defaultMMKV().getString("user_id","")+"")
-                map.put("platenum",(callback.activity.carNumAdapter.data[callback.position] as AppointmentCar).divernumber)
+                map.put("platenum",callback.activity.carNumAdapter.data[callback.position].divernumber)
                 map.put("vehicleType",content.selectedItemText)
-                (callback.activity.viewModel as AppointmentUloadingViewModel).saveVehivleType(map,object :AndCallBackImp<EmptyDataMoudel>{
+                callback.activity.viewModel.saveVehivleType(map,object :AndCallBackImp<EmptyDataMoudel>{
                     override fun onSuccess(data: EmptyDataMoudel) {
                         // Only a successful save moves on; onError does nothing, so the flow stops
                         // there.
