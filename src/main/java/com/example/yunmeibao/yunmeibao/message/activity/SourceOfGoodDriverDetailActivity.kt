@@ -167,8 +167,6 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
 
         var data = intent.data
         if (data != null) {
-            data.scheme
-            data.host
             var path = data.path
             val queryParameter = data.getQueryParameter("id")
             if ("/sourcegood" == path) {
@@ -377,7 +375,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
      * views comes back in the order of the id array passed in, so the index casts below must stay
      * in step with that array.
      */
-    private fun popQcode(poistion: PopSourceData) {
+    private fun popQcode(data: PopSourceData) {
         val customDialog = CustomDialog(
             mContext, R.layout.dialog_custom_qcode, intArrayOf(
                 R.id.tv_tile,
@@ -394,27 +392,27 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
         )
         customDialog.show()
         val views = customDialog.views
-        val textView = views[0] as TextView
-        val textView2 = views[1] as TextView
-        val imageView = views[2] as ImageView
-        val textView3 = views[3] as TextView
-        val textView4 = views[4] as TextView
+        val tvTitle = views[0] as TextView
+        val tvTime = views[1] as TextView
+        val ivQcode = views[2] as ImageView
+        val tvXieadress = views[3] as TextView
+        val tvZhuangadress = views[4] as TextView
         // The view with id tv_distance shows the order number in this dialog.
         val tv_distance = views[5] as TextView
         val btn_share = views[6] as QMUIRoundButton
         val rl_total = views[7] as RelativeLayout
-        textView.text = poistion.product
-        textView2.text = poistion.startUnloadingDate + " 至 " + poistion.unloadingDate
-        textView3.text = "卸：" + poistion.unloadingSimpleAddress
-        textView4.text = "装：" + poistion.loadingSimpleAddress
+        tvTitle.text = data.product
+        tvTime.text = data.startUnloadingDate + " 至 " + data.unloadingDate
+        tvXieadress.text = "卸：" + data.unloadingSimpleAddress
+        tvZhuangadress.text = "装：" + data.loadingSimpleAddress
         // The QR code encodes the share page URL with this source's id, with the logo drawn in.
-        imageView.setImageBitmap(
+        ivQcode.setImageBitmap(
             QrCodeUtil.createQRCodeWithLogo(
-                "http://portal.freightco.example/file/app/hy.html?id=" + poistion.id,
+                "http://portal.freightco.example/file/app/hy.html?id=" + data.id,
                 BitmapFactory.decodeResource(resources, R.mipmap.iv_logo_6)
             )
         )
-        tv_distance.text = "订单号：" + poistion.orderNum
+        tv_distance.text = "订单号：" + data.orderNum
         customDialog.setOnDialogItemClickListener(object : CustomDialog.OnCustomDialogItemClickListener {
             override fun OnCustomDialogItemClick(myDialog: CustomDialog, view: View) {
                 // Every dialog click, close included, first requires login. A logged-out user is
@@ -444,8 +442,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
                             Uri.fromFile(File("/sdcard/Boohee/image.jpg"))
                         )
                     )
-                    val shareUtils = ShareUtils()
-                    shareUtils.ShareWeiXinImg(mContext, bitmapFromView)
+                    ShareUtils().ShareWeiXinImg(mContext, bitmapFromView)
                 }
             }
         })
@@ -506,8 +503,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
             getCarnumList()
         })
         findViewById<TextView>(R.id.tv_fuwu).setOnClickListener({ v ->
-            val web = WebUrl.code_dynamic
-            Utils.goWeb("/UI/WebActivity", web, "货物运输协议", "http://portal.freightco.example//file/app/agreement.html")
+            Utils.goWeb("/UI/WebActivity", WebUrl.code_dynamic, "货物运输协议", "http://portal.freightco.example//file/app/agreement.html")
         })
         findViewById<TextView>(R.id.tv_call).setOnClickListener { view: View? ->
             PermissionX.init(this).permissions(Manifest.permission.CALL_PHONE)
@@ -771,7 +767,7 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
                 routeSearch!!.setRouteSearchListener(this)
                 // No waypoints, avoid areas or avoid road are given.
                 val driveRouteQuery: RouteSearch.DriveRouteQuery =
-                    RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "")
+                    RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT, null, null, "")
                 routeSearch!!.calculateDriveRouteAsyn(driveRouteQuery)
             }
         }
@@ -852,9 +848,9 @@ class SourceOfGoodDriverDetailActivity : BaseActivity<FragmentYidaDriverViewMoud
         aMap!!.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 80))
     }
 
-    override fun onBusRouteSearched(busRouteResult: BusRouteResult?, i: Int) {}
-    override fun onRideRouteSearched(rideRouteResult: RideRouteResult?, i: Int) {}
-    override fun onWalkRouteSearched(walkRouteResult: WalkRouteResult?, i: Int) {}
+    override fun onBusRouteSearched(busRouteResult: BusRouteResult?, errorCode: Int) {}
+    override fun onRideRouteSearched(rideRouteResult: RideRouteResult?, errorCode: Int) {}
+    override fun onWalkRouteSearched(walkRouteResult: WalkRouteResult?, errorCode: Int) {}
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var data = intent.data

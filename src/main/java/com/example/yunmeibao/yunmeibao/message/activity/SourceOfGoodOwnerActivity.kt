@@ -38,7 +38,6 @@ import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_sourceofgoodowner.*
 
 import java.io.File
-import java.io.Serializable
 
 @Route(path = "/UI/SourceOfGoodOwnerActivity")
 class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
@@ -102,10 +101,9 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
             loadMoreModule.setOnLoadMoreListener {
                 gethallSourceOfGood()
             }
-            // Rows are passed on as Serializable, so adapter items must implement it or the cast
-            // throws.
+            // Rows are passed on as Serializable, so adapter items must implement it.
             setOnItemClickListener { adapter, view, i ->
-                ARouter.getInstance().build("/UI/SourceOwnerDetailActivity").withSerializable("sourceData",sourceOfGoodAdapter.data.get(i)  as Serializable  ).navigation()
+                ARouter.getInstance().build("/UI/SourceOwnerDetailActivity").withSerializable("sourceData",sourceOfGoodAdapter.data.get(i)).navigation()
             }
             addChildClickViewIds(
                 R.id.btn_call,
@@ -189,10 +187,9 @@ class SourceOfGoodOwnerActivity : BaseActivity<FragmentYidaDriverViewMoudel>() {
                 // Share requires a logged-in user. Otherwise the tap opens the login screen and the
                 // dialog stays open.
                 if (Utils.checkLogin() || view.id == R.id.iv_close) {
-                    var rlTop = rlTotal
                     // The snapshot is taken before the button check, so it is drawn for both share
                     // and close taps.
-                    val bmTopBitmap = getBitmapFromView(rlTop)
+                    val bmTopBitmap = getBitmapFromView(rlTotal)
                     when (view.id) {
                         R.id.btn_share -> {
                             MediaStore.Images.Media.insertImage(activity?.contentResolver, bmTopBitmap, "title", "description")

@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.message.adapter.SourceManagerAdapter
-import com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerData
 import com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerMoudel
 import com.example.yunmeibao.yunmeibao.message.viewmoudel.FragmentYidaDriverViewMoudel
 import com.example.yunmeibao.yunmeibao.mine.moudel.PersonalDataModel
@@ -24,7 +23,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
 import android.net.Uri
-import java.io.Serializable
 import java.util.HashMap
 
 class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
@@ -91,7 +89,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
             loadMoreModule.also { it.setOnLoadMoreListener { loadDatas() } }
             setOnItemClickListener { _, _, i ->
                 ARouter.getInstance().build("/UI/SourceManagerDetailActivity")
-                        .withSerializable("sourceData", sourceManagerAdapter.data[i] as Serializable)
+                        .withSerializable("sourceData", sourceManagerAdapter.data[i])
                         .navigation()
             }
             // Child clicks reach the listener below only for ids registered here.
@@ -104,33 +102,33 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
             this.setOnItemChildClickListener { _, view, i ->
                 when (view.id) {
                     R.id.btn_shoudong -> {
-                        val sourceManagerData = sourceManagerAdapter.getItem(i) as SourceManagerData
+                        val sourceManagerData = sourceManagerAdapter.getItem(i)
                         ARouter.getInstance().build("/UI/SourceUploadPoundActivity")
-                                .withSerializable("id", sourceManagerData.id as Serializable)
-                                .withSerializable("type", "1" as Serializable)
+                                .withSerializable("id", sourceManagerData.id)
+                                .withSerializable("type", "1")
                                 .navigation()
                     }
                     // The whole bottom area and the manual button open the same screen and differ
                     // only in the type passed, "0" here and "1" for btn_shoudong.
                     R.id.rl_bottom -> {
-                        val sourceManagerData = sourceManagerAdapter.getItem(i) as SourceManagerData
+                        val sourceManagerData = sourceManagerAdapter.getItem(i)
                         ARouter.getInstance().build("/UI/SourceUploadPoundActivity")
-                                .withSerializable("id", sourceManagerData.id as Serializable)
-                                .withSerializable("type", "0" as Serializable)
+                                .withSerializable("id", sourceManagerData.id)
+                                .withSerializable("type", "0")
                                 .navigation()
                     }
                     R.id.btn_ybd_xcx -> {
                         val wxAPI = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID")
                         val req = WXLaunchMiniProgram.Req()
                         req.userName = "YOUR_MINI_PROGRAM_USERNAME"
-                        req.miniprogramType = 0 // 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
                         wxAPI.sendReq(req)
                     }
                     R.id.btn_xiehuo -> {
                         Utils.goNext("/UI/UnloadingManagerActivity")
                     }
                     R.id.btn_invite_delegate -> {
-                        val sourceManagerData = sourceManagerAdapter.getItem(i) as SourceManagerData
+                        val sourceManagerData = sourceManagerAdapter.getItem(i)
                         // Statuses other than "5", "1", "3" and "4" do nothing on this button.
                         when (sourceManagerData.status) {
                             "5" -> {
@@ -146,13 +144,13 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
                             "4", "3" -> ARouter.getInstance().build("/UI/ApplyFreightActivity")
                                     .withSerializable(
                                             "sourceData",
-                                            sourceManagerAdapter.data[i] as Serializable
+                                            sourceManagerAdapter.data[i]
                                     )
                                     .navigation()
                         }
                     }
                     R.id.btn_contract -> {
-                        val sourceManagerData = sourceManagerAdapter.getItem(i) as SourceManagerData
+                        val sourceManagerData = sourceManagerAdapter.getItem(i)
 
                         // The number is shown in the prompt so the user can confirm it before the
                         // dialer opens.
@@ -204,7 +202,7 @@ class FragmentSourceManager : BaseFragment<FragmentYidaDriverViewMoudel>() {
                         // screen opens only when the row has an unloading date.
                         if (!unloadingDate.isNullOrEmpty()) {
                             //自动预约量时长
-                            ARouter.getInstance().build("/UI/SourceAutoVolumeActivity").withSerializable("id", id as Serializable).navigation()
+                            ARouter.getInstance().build("/UI/SourceAutoVolumeActivity").withSerializable("id", id).navigation()
                         }
                     }
 

@@ -23,7 +23,6 @@ import com.mtjsoft.www.kotlinmvputils.imp.AndCallBackImp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
-import java.io.Serializable
 
 /**
  * @desc : 货源管理tab2
@@ -70,7 +69,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
             loadDatas()
         }
         sourceManagerAdapter.setOnItemClickListener { _, _, position ->
-            ARouter.getInstance().build("/UI/SourceManagerDetailActivity").withSerializable("sourceData", sourceManagerAdapter.data.get(position) as Serializable?).navigation()
+            ARouter.getInstance().build("/UI/SourceManagerDetailActivity").withSerializable("sourceData", sourceManagerAdapter.data.get(position)).navigation()
         }
         sourceManagerAdapter.run {
             // Only the view ids registered here reach setOnItemChildClickListener.
@@ -93,7 +92,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                             }
                             "3", "4"
                             -> {
-                                ARouter.getInstance().build("/UI/ApplyFreightActivity").withSerializable("sourceData", sourceManagerAdapter.data.get(index) as Serializable).navigation()//去发货
+                                ARouter.getInstance().build("/UI/ApplyFreightActivity").withSerializable("sourceData", sourceManagerAdapter.data.get(index)).navigation()//去发货
                             }
                             "5"
                             -> {//去提现
@@ -173,8 +172,7 @@ class FragmentSourceManager2 : BaseFragment<FragmentYidaDriverViewMoudel>() {
 
     companion object {
         fun newInstance(): FragmentSourceManager2 {
-            val sourceManager2 = FragmentSourceManager2()
-            return sourceManager2
+            return FragmentSourceManager2()
         }
     }
 

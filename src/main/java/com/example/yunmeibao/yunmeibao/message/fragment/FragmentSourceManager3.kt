@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.example.yunmeibao.yunmeibao.R
 import com.example.yunmeibao.yunmeibao.message.adapter.SourceManagerAdapter
 import com.example.yunmeibao.yunmeibao.message.moudel.QuickAppoinmentMoudel
-import com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerData
 import com.example.yunmeibao.yunmeibao.message.moudel.SourceManagerMoudel
 import com.example.yunmeibao.yunmeibao.message.viewmoudel.FragmentYidaDriverViewMoudel
 import com.example.yunmeibao.yunmeibao.utils.PopUtils
@@ -87,7 +86,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                 ARouter.getInstance().build("/UI/SourceManagerDetailActivity")
                         .withSerializable(
                                 "sourceData",
-                                sourceManagerAdapter.data[position] as java.io.Serializable
+                                sourceManagerAdapter.data[position]
                         )
                         .navigation()
             }
@@ -100,17 +99,17 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
             addChildClickViewIds(R.id.btn_xiehuo)
             addChildClickViewIds(R.id.btn_shoudong)
             setOnItemChildClickListener { adapter, view, position ->
-                val item = getItem(position) as SourceManagerData
+                val item = getItem(position)
                 when (view.id) {
                     R.id.btn_shoudong -> {
                         ARouter.getInstance().build("/UI/SourceUploadPoundActivity")
                                 .withSerializable(
                                         "id",
-                                        item.id as java.io.Serializable
+                                        item.id
                                 )
                                 .withSerializable(
                                         "type",
-                                        "1" as java.io.Serializable
+                                        "1"
                                 )
                                 .navigation()
                     }
@@ -139,7 +138,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                                 ARouter.getInstance().build("/UI/ApplyFreightActivity")
                                         .withSerializable(
                                                 "sourceData",
-                                                sourceManagerAdapter.data[position] as java.io.Serializable
+                                                sourceManagerAdapter.data[position]
                                         )
                                         .navigation()
                             }
@@ -149,7 +148,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                                 ARouter.getInstance().build("/UI/ApplyFreightActivity")
                                         .withSerializable(
                                                 "sourceData",
-                                                sourceManagerAdapter.data[position] as java.io.Serializable
+                                                sourceManagerAdapter.data[position]
                                         )
                                         .navigation()
                             }
@@ -168,9 +167,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
                                         // ACTION_DIAL only opens the dialer with the number filled
                                         // in. It places no call, so no call permission is needed.
                                         intent.action = Intent.ACTION_DIAL
-                                        val data =
-                                                Uri.parse("tel:" + item.shipperMobile)
-                                        intent.data = data
+                                        intent.data = Uri.parse("tel:" + item.shipperMobile)
                                         ActivityUtils.startActivity(intent)
                                     }
 
@@ -193,7 +190,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         map["hyId"] = hyId
         map["id"] = id
         // On success the list reloads from page 1, so the booked item shows its new status.
-        viewModel!!.quickAppointment(map, object : AndCallBackImp<QuickAppoinmentMoudel> {
+        viewModel.quickAppointment(map, object : AndCallBackImp<QuickAppoinmentMoudel> {
             override fun onSuccess(data: QuickAppoinmentMoudel) {
                 //预约成功后刷新列表
                 page = 1
@@ -220,7 +217,7 @@ class FragmentSourceManager3 : BaseFragment<FragmentYidaDriverViewMoudel>() {
         map["pageNo"] = page.toString() + ""
         map["pageSize"] = "10"
         map["status"] = "2"
-        viewModel!!.driverwWaybillList(
+        viewModel.driverwWaybillList(
             map, object : AndCallBackImp<SourceManagerMoudel> {
                 override fun onSuccess(data: SourceManagerMoudel) {
                     // A page-1 response replaces the list rather than adding to it, so refresh,

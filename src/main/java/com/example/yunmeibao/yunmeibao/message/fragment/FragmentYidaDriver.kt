@@ -55,7 +55,6 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.tencent.mmkv.MMKV
 
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -78,10 +77,10 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
   private val goodsourceAdapter: SourceOfGoodAdapter by lazy { SourceOfGoodAdapter() }
   private val carNumAdapter: CarNumAdapter by lazy { CarNumAdapter() }
   /**
-   * Java callers see this setter as setId; the getter keeps its default JVM name for id_2.
+   * Java callers see this setter as setId; the getter keeps its default JVM name for sourceId.
    */
   @set:JvmName("setId")
-  var id_2: String = ""
+  var sourceId: String = ""
   var type: String? = ""
   var startDateStr: String = ""
   var endDateStr: String = ""
@@ -126,8 +125,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
       .setOnClickListener { }
     // The close button hides the process overlay; nothing brings it back.
     requireView().findViewById<TextView>(R.id.tv_chahao).setOnClickListener {
-      var layout = requireView().findViewById<RelativeLayout>(R.id.rl_liucheng)
-      layout.visibility = GONE
+      requireView().findViewById<RelativeLayout>(R.id.rl_liucheng).visibility = GONE
     }
 
     val view = requireView().findViewById<RecyclerView>(R.id.rey_view)
@@ -136,8 +134,8 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
     goodsourceAdapter.setOnItemClickListener(object : OnItemClickListener {
       override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (Utils.checkLogin()) {
-          // Each list item must be Serializable to go into the route extras, or the cast throws.
-          ARouter.getInstance().build("/UI/SourceOfGoodDriverDetailActivity").withSerializable("sourceData", goodsourceAdapter.data[position] as Serializable).navigation()
+          // Each list item must be Serializable to go into the route extras.
+          ARouter.getInstance().build("/UI/SourceOfGoodDriverDetailActivity").withSerializable("sourceData", goodsourceAdapter.data[position]).navigation()
         } else {
           Utils.goNext("/UI/LoginActivity")
         }
@@ -158,7 +156,7 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
             popQcode(item)
           }
           R.id.btn_take_order -> {
-            id_2 = item.id
+            sourceId = item.id
             type = item.type
 
             // Logs the take-order action with an empty duration. The result is ignored.
@@ -456,14 +454,14 @@ class FragmentYidaDriver : BaseFragment<FragmentYidaDriverViewMoudel>() {
   }
 
   /**
-   * position indexes carNumAdapter's list. id_2 comes from the last take-order tap. unloadDate is
+   * position indexes carNumAdapter's list. sourceId comes from the last take-order tap. unloadDate is
    * sent exactly as the label shows it.
    */
   private fun takeOrder(position: Int) {
     val map = HashMap<String, String>()
     map["userId"] = (MMKV.defaultMMKV().getString("user_id", "") + "")
-    map["platenum"] =  (carNumAdapter.data[position] as AppointmentCar).divernumber
-    map["id"] = id_2
+    map["platenum"] =  carNumAdapter.data[position].divernumber
+    map["id"] = sourceId
     map["unloadDate"] = tv_unload_time.text.toString()
 
     getViewModel().takeOrder(map, object : AndCallBackImp<EmptyDataMoudel> {
