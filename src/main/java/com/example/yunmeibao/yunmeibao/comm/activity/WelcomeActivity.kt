@@ -85,7 +85,7 @@ class WelcomeActivity : BaseNotActivity() {
                     }
                 }
             })
-            val tv1 = userDialog.views[0] as TextView
+            val tvContent = userDialog.views[0] as TextView
             val spanText = SpannableStringBuilder()
             spanText.append(resources.getString(R.string.user_agreement))
             run {
@@ -128,8 +128,8 @@ class WelcomeActivity : BaseNotActivity() {
                 }, pos, pos + 6, 0)
             }
             // Without LinkMovementMethod the ClickableSpans never receive taps.
-            tv1.movementMethod = LinkMovementMethod.getInstance()
-            tv1.setText(spanText, TextView.BufferType.SPANNABLE)
+            tvContent.movementMethod = LinkMovementMethod.getInstance()
+            tvContent.setText(spanText, TextView.BufferType.SPANNABLE)
         } else {
 
             // Splash delay of 3000 ms before the main screen opens.
@@ -162,15 +162,15 @@ class WelcomeActivity : BaseNotActivity() {
         val spanText = SpannableString(text)
         var pos = 0
         /**《云到用户协议》**/
-        val str1 = "《云到用户协议》"
+        val agreementTitle = "《云到用户协议》"
         pos = 0
         while (pos > -1) {
-            pos = text.indexOf(str1, pos)
+            pos = text.indexOf(agreementTitle, pos)
             if (pos > -1) {
                 spanText.setSpan(
                     UserAgreementSpan(this, tv, tv, R.color.gray_text,
                         R.color.text_check, R.color.white,
-                        R.color.white), pos, pos + str1.length,
+                        R.color.white), pos, pos + agreementTitle.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 // Moving one past the match start lets indexOf find the next match and ends the
                 // loop once none remain.
@@ -179,15 +179,15 @@ class WelcomeActivity : BaseNotActivity() {
         }
 
         /**《隐私政策》**/
-        val str2 = "《隐私政策》"
+        val privacyTitle = "《隐私政策》"
         pos = 0
         while (pos > -1) {
-            pos = text.indexOf(str2, pos)
+            pos = text.indexOf(privacyTitle, pos)
             if (pos > -1) {
                 spanText.setSpan(
                     PrivacySpan(this, tv, tv,
                         R.color.gray_text, R.color.text_check,
-                        R.color.white, R.color.white), pos, pos + str2.length,
+                        R.color.white, R.color.white), pos, pos + privacyTitle.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 pos++
             }

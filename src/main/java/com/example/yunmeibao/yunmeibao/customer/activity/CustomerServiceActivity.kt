@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.os.Message
+import android.speech.tts.TextToSpeech
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -19,7 +20,6 @@ import com.example.yunmeibao.yunmeibao.customer.adapter.TopQuestionAdapter
 import com.example.yunmeibao.yunmeibao.customer.moudel.AnswerData
 import com.example.yunmeibao.yunmeibao.customer.moudel.AnswerNewModel
 import com.example.yunmeibao.yunmeibao.customer.moudel.Top5Question
-import com.example.yunmeibao.yunmeibao.customer.moudel.TopQuestionData
 import com.example.yunmeibao.yunmeibao.customer.viewmoudel.CustomerServiceViewModel
 import com.example.yunmeibao.yunmeibao.utils.PopUtils
 import com.example.yunmeibao.yunmeibao.utils.TtsManager
@@ -142,7 +142,7 @@ public class CustomerServiceActivity : BaseActivity<CustomerServiceViewModel>() 
         recycleView2.adapter = answerAdapter
         topQuestionAdapter.run {
             setOnItemClickListener { adapter, view, position ->
-                val topQuestionData = topQuestionAdapter.getItem(position) as TopQuestionData
+                val topQuestionData = topQuestionAdapter.getItem(position)
                 // Preset questions go through sendChat with a title only, without sessionId or
                 // userId.
                 sendChat(topQuestionData.title)
@@ -161,7 +161,7 @@ public class CustomerServiceActivity : BaseActivity<CustomerServiceViewModel>() 
                             // Stops any current reading so a tap starts this answer instead of
                             // overlapping it.
                             TtsManager.stopSpeaking()
-                            TtsManager.speak(data.answer, 0)
+                            TtsManager.speak(data.answer, TextToSpeech.QUEUE_FLUSH)
                         }
 
                         "2" -> {

@@ -128,7 +128,7 @@ data class CurrentAppointData(
             while (count != 0) {
                 // Each record is read straight from the stream with no null marker, matching how
                 // writeToParcel wrote it.
-                buttons.add(ButtonC.CREATOR.createFromParcel(parcel) as ButtonC)
+                buttons.add(ButtonC.CREATOR.createFromParcel(parcel))
                 count--
             }
             val venderCoord = parcel.readString()!!
