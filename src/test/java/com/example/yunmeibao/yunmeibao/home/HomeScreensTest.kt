@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amap.api.maps.MapView
@@ -25,6 +26,7 @@ import com.example.yunmeibao.yunmeibao.home.moudel.QueueMasterData
 import com.example.yunmeibao.yunmeibao.weight.CustomDialog
 import com.huawei.hms.ml.scan.HmsScan
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.job
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -168,12 +170,14 @@ class HomeScreensTest {
             ans["currentAppointment"] = reply
             val c = Robolectric.buildActivity(NowDispatchActivity::class.java).setup()
             val a = c.get()
-            servers.await { a.vis(R.id.ll_empty) }
+            // Create and resume both ask; wait until every reply is handled, so none lands late.
+            val idle = { a.getViewModel().viewModelScope.coroutineContext.job.children.none() }
+            servers.await { a.vis(R.id.ll_empty) && idle() }
             assertFalse(a.vis(R.id.ll_content))
             // An appointment found on a later resume replaces the empty state.
             ans["currentAppointment"] = appt()
             c.pause().resume()
-            servers.await { a.t(R.id.tv_1).isNotEmpty() }
+            servers.await { a.t(R.id.tv_1).isNotEmpty() && idle() }
             assertTrue(a.vis(R.id.ll_content) && !a.vis(R.id.ll_empty))
         }
     }

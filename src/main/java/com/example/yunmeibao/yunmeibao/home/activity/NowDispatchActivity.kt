@@ -329,13 +329,13 @@ class NowDispatchActivity : BaseActivity<FragmentAllMoudeView>(), PayPwdView.Inp
                         // then longitude. For example "40.6,109.8" becomes LatLng(40.6, 109.8).
                         // Any other shape throws here, and nothing catches it.
                         var list = currentAppointData?.venderCoord!!.split(",")
-                        var lng = LatLng(list[0].toDouble(), list[1].toDouble())
+                        var latLng = LatLng(list[0].toDouble(), list[1].toDouble())
                         // No start point or waypoints are given, only the destination Poi, with
                         // driving mode.
                         var params = AmapNaviParams(
                                 null,
                                 null,
-                                Poi(currentAppointData?.venderName, lng, ""),
+                                Poi(currentAppointData?.venderName, latLng, ""),
                                 AmapNaviType.DRIVER
                         )
                         //自定义配置
